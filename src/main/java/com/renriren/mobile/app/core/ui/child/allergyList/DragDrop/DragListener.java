@@ -1,0 +1,12 @@
+package com.renriren.mobile.app.core.ui.child.allergyList.DragDrop;
+
+import android.view.View;
+import android.widget.ListView;
+
+public interface DragListener {
+    void onStartDrag(View itemView);
+
+    void onDrag(int x, int y, ListView listView);
+
+    void onStopDrag(View itemView);
+}

@@ -1,0 +1,5 @@
+package com.renriren.mobile.app.core.ui.child.allergyList.DragDrop;
+
+public interface DropListener {
+    void onDrop(int from, int to);
+}

@@ -1,0 +1,9 @@
+package com.renriren.mobile.app.core.ui.child.otherAllergy;
+
+public interface ChildOtherAllergyView {
+    void navigateToAllergyList(String otherAllergen);
+
+    void showMessage(String message);
+
+    void closeScreen();
+}
