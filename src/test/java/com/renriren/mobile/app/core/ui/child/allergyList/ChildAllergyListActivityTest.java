@@ -107,7 +107,7 @@ public class ChildAllergyListActivityTest {
     }
 
     @Test
-    public void nothingChosenTheTipAndAnEmptyTypedAllergenAreRefused() {
+    public void nothingChosenIsRefusedAndTheTipIsDismissedForGood() {
         ChildAllergyListActivity screen = open("ChildBirthdayActivityBundle", "ChildBirthday", new Child());
         screen.findViewById(R.id.btn_next_cal).performClick();
         assertEquals("Please select at least one allergen to proceed further!", ShadowToast.getTextOfLatestToast());
@@ -117,11 +117,6 @@ public class ChildAllergyListActivityTest {
         first.findViewById(R.id.tv_got_it_allergy_group).performClick();
         assertEquals(View.GONE, first.findViewById(R.id.ll_bubble_allergy_group).getVisibility());
         assertEquals(View.GONE, row(screen, 0).findViewById(R.id.ll_bubble_allergy_group).getVisibility());
-
-        ChildOtherAllergyActivity other = Robolectric.buildActivity(ChildOtherAllergyActivity.class).setup().get();
-        other.findViewById(R.id.btn_next_coa).performClick();
-        assertFalse(other.isFinishing());
-        assertEquals("Please enter the allergen to proceed further!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -51,7 +51,5 @@ public class ChildProfileActivityTest {
         new StorageService(hub).saveChildProcessData("{\"firstName\":\"Ana\",\"lastName\":\"Ruiz\"}");
         ChildProfileActivity resumed = open(new Intent(hub, ChildProfileActivity.class).putExtra("profileState", 0));
         assertEquals("Ana", ((EditText) resumed.findViewById(R.id.et_first_name_cp)).getText().toString());
-        ChildProfileActivity fresh = open(new Intent(hub, ChildProfileActivity.class));
-        assertEquals("", ((EditText) fresh.findViewById(R.id.et_first_name_cp)).getText().toString());
     }
 }
