@@ -1,0 +1,74 @@
+package com.renriren.mobile.app.core.ui.child.editProfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.renriren.mobile.app.R;
+import com.renriren.mobile.app.TestServer;
+import com.renriren.mobile.app.core.models.Child;
+import com.renriren.mobile.app.services.StorageService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChildEditProfileActivityTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** Signs up an admin, creates a child on the server and makes it the active child, as home does. */
+    public static Child activeChild(TestServer server) {
+        Context context = RuntimeEnvironment.getApplication();
+        server.signUp(context, "pat@example.com");
+        Child child = new Gson().fromJson(server.http("POST", "api/children", "{\"firstName\":\"Mia\","
+                + "\"lastName\":\"Lee\",\"gender\":\"Male\",\"allergyList\":{\"Peanut\":\"\"}}"), Child.class);
+        new StorageService(context).saveActiveChild(child.childId, "Mia Lee", "");
+        return child;
+    }
+
+    @Test
+    public void showsTheActiveChildOpensEachSectionAndReloadsOnReturn() {
+        Child child = activeChild(server);
+        ActivityController<ChildEditProfileActivity> controller =
+                Robolectric.buildActivity(ChildEditProfileActivity.class, new Intent()).setup();
+        ChildEditProfileActivity activity = controller.get();
+        TextView info = activity.findViewById(R.id.tv_info_cep);
+        TestServer.await(() -> info.getText().toString().contains("Mia Lee"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_allergies_cep)).getText().toString().contains("Peanut"));
+
+        Object[][] sections = {{R.id.tv_info_cep, "editInfo.ChildEditInfoActivity"},
+                {R.id.tv_allergies_cep, "allergyList.ChildAllergyListActivity"},
+                {R.id.tv_safe_foods_cep, "SafeFoodOptions.ChildSafeFoodOptionsActivity"},
+                {R.id.tv_reactions_cep, "everHadReaction.ChildEverHadReactionActivity"},
+                {R.id.tv_epinephrine_cep, "whichEpinephrine.ChildWhichEpinephrineActivity"},
+                {R.id.tv_asthma_cep, "haveAsthma.ChildHaveAsthmaActivity"},
+                {R.id.tv_medication_location_cep, "medicationLocation.ChildMedicationLocationActivity"},
+                {R.id.tv_emergency_contacts_cep, "emergencyContacts.ChildEmergencyContactsActivity"}};
+        for (Object[] section : sections) {
+            activity.findViewById((Integer) section[0]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.renriren.mobile.app.core.ui.child." + section[1], started.getComponent().getClassName());
+            boolean safeFoods = section[1].toString().startsWith("SafeFoodOptions");
+            Child sent = (Child) started.getBundleExtra(safeFoods ? "ChildSafeFoodOptionsActivityBundle"
+                    : "ChildEditProfileActivityBundle").getSerializable(safeFoods ? "ChildSafeFoodOptions"
+                    : "ChildEditProfileActivity");
+            assertEquals(child.childId, sent.childId);
+        }
+
+        server.http("PUT", "api/children/" + child.childId, "{\"firstName\":\"Ava\"}");
+        controller.pause().resume();
+        TestServer.await(() -> info.getText().toString().contains("Ava Lee"));
+    }
+}
