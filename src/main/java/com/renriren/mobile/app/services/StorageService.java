@@ -26,6 +26,7 @@ public class StorageService {
 
     public StorageService(Context context) {
         preferences = context.getSharedPreferences("app_storage", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
     }
 
     public void saveUserCredentials(String token, String email) {
@@ -116,5 +117,12 @@ public class StorageService {
 
     public void setMedicationLocationPopupState(boolean state) {
         preferences.edit().putBoolean(MEDICATION_LOCATION_POPUP_STATE, state).apply();
+    }
+
+    private final Context appContext;
+
+    /** The app's context, for the services an interactor makes from this one (NetworkService, toasts). */
+    public Context getContext() {
+        return appContext;
     }
 }

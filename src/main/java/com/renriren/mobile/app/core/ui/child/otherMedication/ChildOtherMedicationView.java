@@ -1,0 +1,12 @@
+package com.renriren.mobile.app.core.ui.child.otherMedication;
+
+import com.renriren.mobile.app.core.models.Child;
+
+public interface ChildOtherMedicationView {
+
+    void showMessage(String message);
+
+    void closeScreen();
+
+    void navigateToMedicationLocation(Child child);
+}
