@@ -152,8 +152,8 @@ public class AdminProfileEditActivity extends BaseActivity
      * This builds both dialogs and the progress dialog once, and routes their buttons to onClick.
      */
     void init() {
-        ArrayList<TargetCountry> list = TargetCountry.getCountries();
-        // The raw ArrayAdapter shows each TargetCountry using its toString().
+        ArrayList<String> list = TargetCountry.getCountries();
+        // The raw ArrayAdapter shows each country's display name.
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner_layout_ape, list);
         spinnerCountryList.setAdapter(arrayAdapter);
 
@@ -301,7 +301,7 @@ public class AdminProfileEditActivity extends BaseActivity
     @Override
     public void startCameraPreview() {
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The capture intent writes the full image to this URI. The URI is kept in a field because
+        // The capture intent writes the full image to this URI. Its file is kept in a field because
         // onActivityResult reads the photo back from it. The authority must match a FileProvider
         // declared with that authority, or getUriForFile throws IllegalArgumentException.
         cameraImageUri = getOutputMediaFileUri(1);
@@ -459,7 +459,7 @@ public class AdminProfileEditActivity extends BaseActivity
     }
 
     private Uri getOutputMediaFileUri(int type) {
-        return FileProvider.getUriForFile(this, "com.renriren.mobile.app.android.provider", getOutputMediaFile(type));
+        return FileProvider.getUriForFile(this, "com.renriren.mobile.app.android.provider", photo = getOutputMediaFile(type));
     }
 
     private static File getOutputMediaFile(int type) {
@@ -492,7 +492,7 @@ public class AdminProfileEditActivity extends BaseActivity
             case R.id.tv_right_header: {
                 // UPDATED_PROFILE_PICTURE is still an empty string unless a new photo was picked
                 // or taken on this screen. Only the zip code is trimmed. The country is sent as
-                // the selected TargetCountry's toString().
+                // the selected country's display name.
                 presenter.doUpdateAdminDetailAction(UPDATED_PROFILE_PICTURE, editText_fname.getText().toString()
                         , editText_lname.getText().toString(), textView_relationship.getText().toString(),
                         editText_email.getText().toString(), editText_phone.getText().toString(), spinnerCountryList.getSelectedItem().toString(),
@@ -547,8 +547,8 @@ public class AdminProfileEditActivity extends BaseActivity
             if (requestCode == RESULT_IMAGE_CLICK) {
                 Log.e("Image Name", cameraImageUri.getEncodedPath());
 
-                Bitmap bitmap = imageOrientationValidator(BitmapFactory.decodeFile(cameraImageUri.getPath()),
-                        cameraImageUri.getEncodedPath());
+                Bitmap bitmap = imageOrientationValidator(BitmapFactory.decodeFile(photo.getPath()),
+                        photo.getPath());
 
                 imageView_admin_profile.setImageBitmap(bitmap);
                 // The resized JPEG bytes are Base64 encoded into this data URI string. It becomes

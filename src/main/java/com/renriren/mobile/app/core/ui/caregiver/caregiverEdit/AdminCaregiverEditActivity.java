@@ -197,10 +197,10 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
             if (caregiverListItem != null) {
                 Log.e("ID", caregiverListItem.getCaregiverID());
 
-                firstName = caregiverListItem.getName().trim().substring(0, caregiverListItem.getName().indexOf(" "));
+                firstName = caregiverListItem.getName().trim().split(" ")[0];
 
                 if (caregiverListItem.getName().trim().contains(" ")) {
-                    lastName = caregiverListItem.getName().trim().substring(caregiverListItem.getName().indexOf(" ") + 1, caregiverListItem.getName().length() - 1);
+                    lastName = caregiverListItem.getName().trim().substring(caregiverListItem.getName().trim().indexOf(" ") + 1);
                 }
 
                 editTextFirstName.setText(firstName);
@@ -209,7 +209,7 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
                 textViewRelationship.setText(caregiverListItem.getRelationship());
                 // Puts the caregiver's first word into the header in place of "caregiver". For
                 // example, "Ann Lee" gives "Edit Ann's profile".
-                textViewHeaderTitle.setText(textViewHeaderTitle.getText().toString().replace("caregiver", caregiverListItem.getName().substring(0, caregiverListItem.getName().indexOf(" "))));
+                textViewHeaderTitle.setText(textViewHeaderTitle.getText().toString().replace("caregiver", firstName));
 
                 // Posted so it runs after layout. Before layout, the measured size of the view is
                 // 0.
