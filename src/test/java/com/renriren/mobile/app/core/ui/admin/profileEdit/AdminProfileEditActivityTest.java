@@ -90,7 +90,7 @@ public class AdminProfileEditActivityTest {
         return server.http("GET", "api/admin", null);
     }
 
-    static String writeJpeg(File file) throws IOException {
+    public static String writeJpeg(File file) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
