@@ -133,6 +133,7 @@ public class CircleLayout extends ViewGroup {
         // This local R hides the resource class R inside this method.
         int R = minSize / 2;
 
+        hasCenterView = centerView != null;
         if (centerView != null) {
             layoutFromCenter(centerView, centerX, centerY);
         }

@@ -254,8 +254,8 @@ public class LandingPresenterImpl implements LandingPresenter, LandingInteractor
     public void onFinishedSuccessfully(ArrayList<LandingChildListItem> data) {
         if (landingView != null) {
             landingView.hideProgress();
-            // The child selector appears only when there is more than one child. activeChildIndex
-            // must still be below data.size(), because selectChild calls data.get() with it.
+            // The child selector appears only when there is more than one child. A new admin has no
+            // child yet, so nothing is selected; else activeChildIndex must be below data.size().
             if (data.size() > 1) {
                 landingView.showChildSelection(true);
                 landingView.displayChildList(data);
@@ -265,7 +265,7 @@ public class LandingPresenterImpl implements LandingPresenter, LandingInteractor
 
             // Reselects the remembered child, so a refresh keeps the user's choice instead of
             // jumping back to the first child.
-            selectChild(data, activeChildIndex);
+            if (!data.isEmpty()) selectChild(data, activeChildIndex);
 
         }
     }
