@@ -30,8 +30,12 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.renriren.mobile.app.R;
+import com.renriren.mobile.app.core.ui.admin.profileEdit.AdminProfileEditActivity;
 import com.renriren.mobile.app.core.ui.base.BaseActivity;
 import com.renriren.mobile.app.core.ui.browser.BrowserActivity;
+import com.renriren.mobile.app.core.ui.caregiver.add.CaregiverAddActivity;
+import com.renriren.mobile.app.core.ui.caregiver.caregiverEdit.AdminCaregiverEditActivity;
+import com.renriren.mobile.app.core.ui.caregiver.favourites.CaregiverFavouritesActivity;
 import com.renriren.mobile.app.core.ui.child.profile.ChildProfileActivity;
 import com.renriren.mobile.app.core.ui.circleLayout.CircleLayout;
 import com.renriren.mobile.app.core.ui.login.LoginActivity;
@@ -47,15 +51,6 @@ import java.util.ArrayList;
  * Every flow comes back here with finishAffinity. A shake asks to log out.
  */
 public class LandingActivity extends BaseActivity implements LandingView, View.OnClickListener, SensorEventListener {
-
-    /*
-     * These four screens are named by string: the pom's excludes of their first-commit files also
-     * leave out their shells, so javac would compile the unfinished files. Class literals once they build.
-     */
-    private static final String ADMIN_PROFILE_EDIT = "com.renriren.mobile.app.core.ui.admin.profileEdit.AdminProfileEditActivity";
-    private static final String CAREGIVER_ADD = "com.renriren.mobile.app.core.ui.caregiver.add.CaregiverAddActivity";
-    private static final String CAREGIVER_EDIT = "com.renriren.mobile.app.core.ui.caregiver.caregiverEdit.AdminCaregiverEditActivity";
-    private static final String CAREGIVER_FAVOURITES = "com.renriren.mobile.app.core.ui.caregiver.favourites.CaregiverFavouritesActivity";
 
     /** A shake is an acceleration above this many g. */
     private static final float SHAKE_THRESHOLD_G = 2.7f;
@@ -306,7 +301,7 @@ public class LandingActivity extends BaseActivity implements LandingView, View.O
 
     @Override
     public void navigateToCareGiverAdd() {
-        startActivity(new Intent().setClassName(this, CAREGIVER_ADD));
+        startActivity(new Intent(this, CaregiverAddActivity.class));
     }
 
     @Override
@@ -338,17 +333,17 @@ public class LandingActivity extends BaseActivity implements LandingView, View.O
     @Override
     public void navigateToContacts(boolean isAddManually) {
         // The add screen offers both the contacts and the manual entry.
-        startActivity(new Intent().setClassName(this, CAREGIVER_ADD));
+        startActivity(new Intent(this, CaregiverAddActivity.class));
     }
 
     @Override
     public void navigateToAdminProfile() {
-        startActivity(new Intent().setClassName(this, ADMIN_PROFILE_EDIT));
+        startActivity(new Intent(this, AdminProfileEditActivity.class));
     }
 
     @Override
     public void navigateToCaregiverDetailsScreen(LandingCaregiverListItem caregiverListItem) {
-        Intent intent = new Intent().setClassName(this, CAREGIVER_EDIT);
+        Intent intent = new Intent(this, AdminCaregiverEditActivity.class);
         intent.putExtra("caregiverDetails", caregiverListItem);
         startActivity(intent);
     }
@@ -357,7 +352,7 @@ public class LandingActivity extends BaseActivity implements LandingView, View.O
     public void navigateToCaregiverFavouritesScreen(ArrayList<LandingCaregiverListItem> careGiverList) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARRAYLIST", careGiverList);
-        Intent intent = new Intent().setClassName(this, CAREGIVER_FAVOURITES);
+        Intent intent = new Intent(this, CaregiverFavouritesActivity.class);
         intent.putExtra("BUNDLE", bundle);
         startActivity(intent);
     }

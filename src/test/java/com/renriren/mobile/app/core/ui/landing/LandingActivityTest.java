@@ -22,7 +22,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonParser;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
+import com.renriren.mobile.app.core.ui.admin.profileEdit.AdminProfileEditActivity;
 import com.renriren.mobile.app.core.ui.browser.BrowserActivity;
+import com.renriren.mobile.app.core.ui.caregiver.add.CaregiverAddActivity;
+import com.renriren.mobile.app.core.ui.caregiver.caregiverEdit.AdminCaregiverEditActivity;
+import com.renriren.mobile.app.core.ui.caregiver.favourites.CaregiverFavouritesActivity;
 import com.renriren.mobile.app.core.ui.circleLayout.CircleLayout;
 import com.renriren.mobile.app.core.ui.child.profile.ChildProfileActivity;
 import com.renriren.mobile.app.core.ui.login.LoginActivity;
@@ -138,7 +142,7 @@ public class LandingActivityTest {
         start();
         ((ListView) view(R.id.lv_caregivers_landing)).performItemClick(null, 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertTrue(target(intent).endsWith("caregiverEdit.AdminCaregiverEditActivity"));
+        assertEquals(AdminCaregiverEditActivity.class.getName(), target(intent));
         assertEquals("Ann1 Lee", ((LandingCaregiverListItem) intent.getSerializableExtra("caregiverDetails")).getName());
         // a bubble on the ring does the same
         ((CircleLayout) view(R.id.cl_orbit_landing)).getChildAt(1).performClick();
@@ -152,7 +156,7 @@ public class LandingActivityTest {
         addChild("Mia", 2);
         start();
         Intent intent = click(R.id.tv_edit_favourites_landing);
-        assertTrue(target(intent).endsWith("favourites.CaregiverFavouritesActivity"));
+        assertEquals(CaregiverFavouritesActivity.class.getName(), target(intent));
         assertEquals(2, ((ArrayList<LandingCaregiverListItem>) intent.getBundleExtra("BUNDLE").getSerializable("ARRAYLIST")).size());
     }
 
@@ -160,13 +164,13 @@ public class LandingActivityTest {
     public void addCaregiverOpensTheAddScreen() {
         addChild("Mia", 0);
         start();
-        assertTrue(target(click(R.id.tv_add_caregiver_landing)).endsWith("caregiver.add.CaregiverAddActivity"));
+        assertEquals(CaregiverAddActivity.class.getName(), target(click(R.id.tv_add_caregiver_landing)));
     }
 
     @Test
     public void theAdminPictureOpensTheAdminProfile() {
         start();
-        assertTrue(target(click(R.id.img_admin_landing)).endsWith("profileEdit.AdminProfileEditActivity"));
+        assertEquals(AdminProfileEditActivity.class.getName(), target(click(R.id.img_admin_landing)));
     }
 
     @Test
@@ -253,7 +257,7 @@ public class LandingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_ok_fu).performClick();
-        assertTrue(target(shadowOf(activity).getNextStartedActivity()).endsWith("CaregiverFavouritesActivity"));
+        assertEquals(CaregiverFavouritesActivity.class.getName(), target(shadowOf(activity).getNextStartedActivity()));
         assertTrue(storage.getCaregiverLimitState());
         assertFalse(activity.isFinishing());
 
