@@ -1,8 +1,0 @@
-package com.renriren.mobile.app.core.ui.child.manualContact;
-
-import com.renriren.mobile.app.core.ui.base.BaseActivity;
-
-/** Shell while this screen's issue is open (see the pom's list); the screen's issue replaces it. */
-public class ChildManualContactActivity extends BaseActivity {
-    public static android.app.Activity activityTag;
-}
