@@ -1,6 +1,6 @@
 package com.renriren.mobile.app.core.ui.caregiver.caregiverEdit;
 
-import com.renriren.mobile.app.core.ui.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /** Shell while this screen's issue is open (see the pom's list); the screen's issue replaces it. */
-public class AdminCaregiverEditActivity extends BaseActivity {}
+public class AdminCaregiverEditActivity extends AppCompatActivity {}
