@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -99,7 +100,10 @@ public class ChildCompleteTest {
         photo.findViewById(R.id.btn_done_cp).performClick();
         TestServer.await(() -> shadowOf(photo).peekNextStartedActivity() != null);
 
-        assertEquals(LandingActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(photo).getNextStartedActivity();
+        assertEquals(LandingActivity.class.getName(), home.getComponent().getClassName());
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, home).setup().get();
+        TestServer.await(() -> "Mia".equals(((TextView) landing.findViewById(R.id.tv_child_name_landing)).getText().toString()));
         JsonObject saved = JsonParser.parseString(server.http("GET", "api/children", null))
                 .getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("child");
         assertEquals(saved.get("childId").getAsString(), storage.getActiveChildId());
