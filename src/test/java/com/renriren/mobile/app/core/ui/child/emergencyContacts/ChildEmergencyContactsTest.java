@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -95,10 +96,24 @@ public class ChildEmergencyContactsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The intent ChildAddRelationshipActivity.navigateToEmergencyContactsScreen(name, number, relation) builds. */
-    private Intent typedInContact(String name, String number, String relation, boolean isChildUpdate) {
-        return new Intent(app, ChildEmergencyContactsActivity.class).putExtra("selectedName", name)
-                .putExtra("selectedNumber", number).putExtra("selectedRelation", relation).putExtra("isChildUpdate", isChildUpdate);
+    /** Picks the relation row on the relationship screen; returns the intent with which it reopens the list. */
+    private Intent relate(Intent toRelation, int row) {
+        assertEquals(ChildAddRelationshipActivity.class.getName(), toRelation.getComponent().getClassName());
+        ChildAddRelationshipActivity relation = open(ChildAddRelationshipActivity.class, toRelation);
+        ((ListView) relation.findViewById(R.id.lv_relations_car)).performItemClick(null, row, row);
+        relation.findViewById(R.id.btn_next_car).performClick();
+        return shadowOf(relation).getNextStartedActivity();
+    }
+
+    /** Types a contact in on the manual screen, then picks its relation. */
+    private Intent typeIn(Activity list, String name, String number, int row) {
+        list.findViewById(R.id.tv_manual_cec).performClick();
+        ChildManualContactActivity manual = open(ChildManualContactActivity.class, shadowOf(list).getNextStartedActivity());
+        assertSame(manual, ChildManualContactActivity.activityTag);
+        ((EditText) manual.findViewById(R.id.et_name_cmc)).setText(name);
+        ((EditText) manual.findViewById(R.id.et_number_cmc)).setText(number);
+        manual.findViewById(R.id.btn_next_cmc).performClick();
+        return relate(shadowOf(manual).getNextStartedActivity(), row);
     }
 
     private static void tapRow(ListView list, int position) {
@@ -127,37 +142,23 @@ public class ChildEmergencyContactsTest {
         tapRow(picker, 1);
         add.findViewById(R.id.tv_save_cac).performClick();
         Intent toRelation = shadowOf(add).getNextStartedActivity();
-        assertEquals(ChildAddRelationshipActivity.class.getName(), toRelation.getComponent().getClassName());
         ArrayList<ChildAddContactItem> picked = (ArrayList<ChildAddContactItem>) toRelation.getSerializableExtra("contactList");
         assertEquals(1, picked.size());
         assertEquals("555-0102", picked.get(0).getPhoneNumber());
 
-        // The relationship screen stamps the relation and opens a new list (navigateToEmergencyContactsScreen(list)).
-        picked.get(0).setRelationship("Aunt");
-        list = open(ChildEmergencyContactsActivity.class, new Intent(app, ChildEmergencyContactsActivity.class)
-                .putExtra("selectedList", picked).putExtra("isChildUpdate", false));
+        // The relationship screen (Aunt) closes the earlier screens and opens a new list.
+        Intent back = relate(toRelation, 6);
+        assertTrue(list.isFinishing() && add.isFinishing());
+        list = open(ChildEmergencyContactsActivity.class, back);
 
-        // Typed in.
-        list.findViewById(R.id.tv_manual_cec).performClick();
-        ChildManualContactActivity manual = open(ChildManualContactActivity.class, shadowOf(list).getNextStartedActivity());
-        assertSame(manual, ChildManualContactActivity.activityTag);
-        ((EditText) manual.findViewById(R.id.et_name_cmc)).setText("Bob Ray");
-        ((EditText) manual.findViewById(R.id.et_number_cmc)).setText("555-0300");
-        manual.findViewById(R.id.btn_next_cmc).performClick();
-        Intent toRelation2 = shadowOf(manual).getNextStartedActivity();
-        assertEquals(ChildAddRelationshipActivity.class.getName(), toRelation2.getComponent().getClassName());
-        assertEquals("Bob Ray", toRelation2.getStringExtra("selectedName"));
-        assertEquals("555-0300", toRelation2.getStringExtra("selectedNumber"));
-        assertEquals("Mia", toRelation2.getStringExtra("childName"));
-
-        list = open(ChildEmergencyContactsActivity.class, typedInContact("Bob Ray", "555-0300", "Neighbour", false));
+        list = open(ChildEmergencyContactsActivity.class, typeIn(list, "Bob Ray", "555-0300", 10));
         assertEquals(2, ((ListView) list.findViewById(R.id.lv_contacts_cec)).getAdapter().getCount());
         list.findViewById(R.id.btn_next_cec).performClick();
         Intent toComplete = shadowOf(list).getNextStartedActivity();
         Child done = (Child) toComplete.getBundleExtra("ChildCompleteActivityBundle").getSerializable("ChildComplete");
         assertEquals("Mia", done.firstName);
         assertEquals("[{\"name\":\"Ann Lee\",\"phoneNumber\":\"555-0102\",\"relationship\":\"Aunt\"},"
-                + "{\"name\":\"Bob Ray\",\"phoneNumber\":\"555-0300\",\"relationship\":\"Neighbour\"}]", done.emergencyContactsList);
+                + "{\"name\":\"Bob Ray\",\"phoneNumber\":\"555-0300\",\"relationship\":\"Friend\"}]", done.emergencyContactsList);
     }
 
     @Test
@@ -168,10 +169,8 @@ public class ChildEmergencyContactsTest {
         bundle.putSerializable("ChildEditProfileActivity", child);
         ChildEmergencyContactsActivity list = open(ChildEmergencyContactsActivity.class,
                 new Intent(app, ChildEmergencyContactsActivity.class).putExtra("ChildEditProfileActivityBundle", bundle));
-        list.findViewById(R.id.tv_manual_cec).performClick();
-        assertTrue(shadowOf(list).getNextStartedActivity().getBooleanExtra("isChildUpdate", false));
-
-        ChildEmergencyContactsActivity updated = open(ChildEmergencyContactsActivity.class, typedInContact("Bob Ray", "555-0300", "Uncle", true));
+        ChildEmergencyContactsActivity updated = open(ChildEmergencyContactsActivity.class, typeIn(list, "Bob Ray", "555-0300", 7));
+        assertEquals(app.getString(R.string.cec_save), ((Button) updated.findViewById(R.id.btn_next_cec)).getText().toString());
         updated.findViewById(R.id.btn_next_cec).performClick();
         TestServer.await(updated::isFinishing);
         assertTrue(server.http("GET", "api/children/" + child.childId, null).contains(
