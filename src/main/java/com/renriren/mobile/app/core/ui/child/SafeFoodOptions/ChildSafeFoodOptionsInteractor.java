@@ -7,4 +7,7 @@ public interface ChildSafeFoodOptionsInteractor {
     void inject(StorageService storageService);
 
     void saveChildData(Child child);
+
+    /** Sends a child that the server already holds (edited from its profile page). */
+    void updateChildData(Child child, Runnable onSuccess);
 }

@@ -84,7 +84,7 @@ public class ChildSafeFoodOptionsPresenterImpl implements ChildSafeFoodOptionsPr
         }
     }
 
-    /** All three lists are needed; the child keeps them as the shown texts and is stored. */
+    /** All three lists are needed; the child keeps them as the shown texts and is stored, or saved on the server. */
     @Override
     public void doNextAction(String snacks, String cookingIn, String goingOut, Child child) {
         if (view != null) {
@@ -94,8 +94,13 @@ public class ChildSafeFoodOptionsPresenterImpl implements ChildSafeFoodOptionsPr
                 child.snacks = snacks;
                 child.cooking_in = cookingIn;
                 child.going_out = goingOut;
-                interactor.saveChildData(child);
-                view.navigateToLandingEmergency(child);
+                if (child.childId != null) {
+                    // A child the server holds, opened from its profile page: saved there, then back.
+                    interactor.updateChildData(child, this::doCloseAction);
+                } else {
+                    interactor.saveChildData(child);
+                    view.navigateToLandingEmergency(child);
+                }
             }
         }
     }

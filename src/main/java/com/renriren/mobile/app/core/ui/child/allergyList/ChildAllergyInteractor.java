@@ -1,7 +1,6 @@
 package com.renriren.mobile.app.core.ui.child.allergyList;
 
 import com.renriren.mobile.app.core.models.Child;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ public interface ChildAllergyInteractor {
         void onNetworkAccessIssue();
     }
 
-    void inject(StorageService storageService, NetworkService networkService);
+    void inject(StorageService storageService);
 
     ArrayList<AllergyListGroupItem> prepareAllergyData();
 

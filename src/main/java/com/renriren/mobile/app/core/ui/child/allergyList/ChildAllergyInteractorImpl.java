@@ -12,12 +12,10 @@ public class ChildAllergyInteractorImpl implements ChildAllergyInteractor {
     private static final String[] ALLERGENS = {"Peanuts", "Tree nuts", "Milk", "Eggs", "Fish", "Shellfish", "Wheat", "Soy", "Sesame"};
 
     private StorageService storageService;
-    private NetworkService networkService;
 
     @Override
-    public void inject(StorageService storageService, NetworkService networkService) {
+    public void inject(StorageService storageService) {
         this.storageService = storageService;
-        this.networkService = networkService;
     }
 
     /** The common allergens, then the row that adds another one. */
@@ -43,6 +41,8 @@ public class ChildAllergyInteractorImpl implements ChildAllergyInteractor {
 
     @Override
     public void updateChildData(Child child, final OnChildUpdateListener listener) {
+        NetworkService networkService = new NetworkService();
+        networkService.inject(storageService.getContext());
         networkService.request("PUT", "api/children/" + child.childId, child, Child.class, new NetworkService.Callback<Child>() {
             @Override
             public void onSuccess(Child result) {

@@ -30,7 +30,6 @@ import com.renriren.mobile.app.core.ui.child.everHadReaction.ChildEverHadReactio
 import com.renriren.mobile.app.core.ui.child.otherAllergy.ChildOtherAllergyActivity;
 import com.renriren.mobile.app.core.utils.AppConstants;
 import com.renriren.mobile.app.core.utils.ColorUtils;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 import java.util.ArrayList;
@@ -141,9 +140,7 @@ public class ChildAllergyListActivity extends BaseActivity implements ChildAller
         imageView_back_header.setOnClickListener(this);
 
         presenter = new ChildAllergyPresenterImpl(this);
-        NetworkService networkService = new NetworkService();
-        networkService.inject(this);
-        presenter.inject(new StorageService(this), networkService);
+        presenter.inject(new StorageService(this));
         presenter.prepareAllergyData();
     }
 

@@ -3,14 +3,13 @@ package com.renriren.mobile.app.core.ui.child.allergyList;
 import android.view.View;
 
 import com.renriren.mobile.app.core.models.Child;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 public interface ChildAllergyPresenter {
-    void inject(StorageService storageService, NetworkService networkService);
+    void inject(StorageService storageService);
 
     void prepareAllergyData();
 

@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renriren.mobile.app.core.models.Child;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 import java.util.ArrayList;
@@ -29,8 +28,8 @@ public class ChildAllergyPresenterImpl implements ChildAllergyPresenter, ChildAl
     }
 
     @Override
-    public void inject(StorageService storageService, NetworkService networkService) {
-        interactor.inject(storageService, networkService);
+    public void inject(StorageService storageService) {
+        interactor.inject(storageService);
     }
 
     @Override

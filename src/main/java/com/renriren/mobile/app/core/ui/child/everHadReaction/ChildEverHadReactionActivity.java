@@ -23,7 +23,6 @@ import com.renriren.mobile.app.core.ui.child.landingFood.ChildLandingFoodActivit
 import com.renriren.mobile.app.core.ui.child.letKnowWhatHappened.ChildLetKnowWhatHappenedActivity;
 import com.renriren.mobile.app.core.utils.AppConstants;
 import com.renriren.mobile.app.core.utils.ColorUtils;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 /**
@@ -66,9 +65,7 @@ public class ChildEverHadReactionActivity extends BaseActivity implements ChildE
         button_next.setOnClickListener(this);
 
         presenter = new ChildEverHadReactionPresenterImpl(this);
-        NetworkService networkService = new NetworkService();
-        networkService.inject(this);
-        presenter.inject(new StorageService(this), networkService);
+        presenter.inject(new StorageService(this));
 
         init();
 

@@ -1,7 +1,6 @@
 package com.renriren.mobile.app.core.ui.child.everHadReaction;
 
 import com.renriren.mobile.app.core.models.Child;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 public interface ChildEverHadReactionInteractor {
@@ -14,7 +13,7 @@ public interface ChildEverHadReactionInteractor {
         void onNetworkAccessIssue();
     }
 
-    void inject(StorageService storageService, NetworkService networkService);
+    void inject(StorageService storageService);
 
     void saveChildData(Child child);
 

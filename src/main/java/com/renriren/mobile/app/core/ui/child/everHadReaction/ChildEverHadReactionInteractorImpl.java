@@ -8,12 +8,10 @@ import com.renriren.mobile.app.services.StorageService;
 public class ChildEverHadReactionInteractorImpl implements ChildEverHadReactionInteractor {
 
     private StorageService storageService;
-    private NetworkService networkService;
 
     @Override
-    public void inject(StorageService storageService, NetworkService networkService) {
+    public void inject(StorageService storageService) {
         this.storageService = storageService;
-        this.networkService = networkService;
     }
 
     @Override
@@ -28,6 +26,8 @@ public class ChildEverHadReactionInteractorImpl implements ChildEverHadReactionI
 
     @Override
     public void updateChildData(Child child, final OnChildUpdateListener listener) {
+        NetworkService networkService = new NetworkService();
+        networkService.inject(storageService.getContext());
         networkService.request("PUT", "api/children/" + child.childId, child, Child.class, new NetworkService.Callback<Child>() {
             @Override
             public void onSuccess(Child result) {

@@ -1,11 +1,10 @@
 package com.renriren.mobile.app.core.ui.child.everHadReaction;
 
 import com.renriren.mobile.app.core.models.Child;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 public interface ChildEverHadReactionPresenter {
-    void inject(StorageService storageService, NetworkService networkService);
+    void inject(StorageService storageService);
 
     void doChildUpdateAction(Child child);
 

@@ -3,7 +3,6 @@ package com.renriren.mobile.app.core.ui.child.everHadReaction;
 import android.text.TextUtils;
 
 import com.renriren.mobile.app.core.models.Child;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 public class ChildEverHadReactionPresenterImpl implements ChildEverHadReactionPresenter, ChildEverHadReactionInteractor.OnChildUpdateListener {
@@ -19,8 +18,8 @@ public class ChildEverHadReactionPresenterImpl implements ChildEverHadReactionPr
     }
 
     @Override
-    public void inject(StorageService storageService, NetworkService networkService) {
-        interactor.inject(storageService, networkService);
+    public void inject(StorageService storageService) {
+        interactor.inject(storageService);
     }
 
     @Override
