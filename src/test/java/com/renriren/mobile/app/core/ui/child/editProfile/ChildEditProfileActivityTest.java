@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.Child;
+import com.renriren.mobile.app.core.ui.child.SafeFoodOptions.ChildSafeFoodOptionsActivity;
 import com.renriren.mobile.app.services.StorageService;
 
 import org.junit.Rule;
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChildEditProfileActivityTest {
@@ -70,5 +75,28 @@ public class ChildEditProfileActivityTest {
         server.http("PUT", "api/children/" + child.childId, "{\"firstName\":\"Ava\"}");
         controller.pause().resume();
         TestServer.await(() -> info.getText().toString().contains("Ava Lee"));
+    }
+
+    @Test
+    public void safeFoodsEditedFromTheProfilePageReachTheServer() {
+        Child child = activeChild(server);
+        server.http("PUT", "api/children/" + child.childId, "{\"snacks\":\"Apples\",\"cooking_in\":\"Rice\",\"going_out\":\"Fries\"}");
+        ChildEditProfileActivity profile = Robolectric.buildActivity(ChildEditProfileActivity.class, new Intent()).setup().get();
+        TextView foods = profile.findViewById(R.id.tv_safe_foods_cep);
+        TestServer.await(() -> foods.getText().toString().contains("Apples"));
+        foods.performClick();
+
+        ChildSafeFoodOptionsActivity screen = Robolectric.buildActivity(ChildSafeFoodOptionsActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.tv_snacks_csfo).performClick();
+        Intent edited = new Intent().putExtra("dataResult", "snackList")
+                .putStringArrayListExtra("snackList", new ArrayList<>(Arrays.asList("Apples", "Pears", "Add a snack")));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, edited);
+        screen.findViewById(R.id.btn_next_csfo).performClick();
+
+        TestServer.await(screen::isFinishing);
+        assertEquals("Apples, Pears", new Gson().fromJson(server.http("GET", "api/children/" + child.childId, null),
+                Child.class).snacks);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }
