@@ -1,11 +1,15 @@
 package com.renriren.mobile.app.core.ui.child.photo;
 
+import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.renriren.mobile.app.R;
@@ -34,13 +40,14 @@ import java.io.OutputStream;
 
 /**
  * Two modes. Picker mode ("sourceType" extra, started for a result by the photo screens): the user
- * picks an image, which is copied into the app's files and its path returned as "filePath".
+ * picks an image or takes one with the camera; it is kept in the app's files and its path returned as "filePath".
  * Complete mode ("ChildPhotoActivityBundle" from ChildCompleteActivity): an optional photo, then
  * the finished child is created on the server and home opens.
  */
 public class ChildPhotoActivity extends BaseActivity implements ChildPhotoView, View.OnClickListener {
 
     private static final int REQUEST_PICK_IMAGE = 1;
+    private static final int REQUEST_CAMERA_PERMISSION = 3;
     /** Every caller reads "filePath" only when the result code is not RESULT_OK (nor 103). */
     private static final int RESULT_PHOTO_PICKED = 2;
 
@@ -51,6 +58,8 @@ public class ChildPhotoActivity extends BaseActivity implements ChildPhotoView, 
     private boolean isPickerMode;
     private Child child;
     private String encodedPhoto;
+    private boolean cameraAsked;
+    private Uri cameraUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,9 +121,32 @@ public class ChildPhotoActivity extends BaseActivity implements ChildPhotoView, 
 
     @Override
     public void openImagePicker() {
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        if (!cameraGranted && !cameraAsked) {
+            // Asked once; the picker opens when the answer comes, with the camera only if granted.
+            cameraAsked = true;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_PICK_IMAGE);
+        Intent chooser = Intent.createChooser(intent, getString(R.string.cp_pick));
+        if (cameraGranted) {
+            // The camera saves the photo as a new picture of the gallery; it is then read like a picked one.
+            cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            capture.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{capture});
+        }
+        startActivityForResult(chooser, REQUEST_PICK_IMAGE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION) {
+            presenter.doPickPhotoAction();
+        }
     }
 
     @Override
@@ -123,6 +155,8 @@ public class ChildPhotoActivity extends BaseActivity implements ChildPhotoView, 
         if (requestCode == REQUEST_PICK_IMAGE) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 presenter.doPhotoPickedAction(copyToFile(data.getData()), isPickerMode);
+            } else if (resultCode == RESULT_OK && cameraUri != null) {
+                presenter.doPhotoPickedAction(copyToFile(cameraUri), isPickerMode);
             } else {
                 presenter.doPickCancelledAction(isPickerMode);
             }

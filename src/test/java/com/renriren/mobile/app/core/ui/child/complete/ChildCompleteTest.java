@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -88,6 +89,7 @@ public class ChildCompleteTest {
         controller.pause();
         assertEquals(3, storage.getChildProcessState());
 
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ChildPhotoActivity photo = Robolectric.buildActivity(ChildPhotoActivity.class, toPhoto).setup().get();
         photo.findViewById(R.id.tv_pick_cp).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();

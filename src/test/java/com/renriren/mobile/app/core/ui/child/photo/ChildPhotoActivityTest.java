@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,6 +33,7 @@ public class ChildPhotoActivityTest {
 
     /** Started as every photo screen starts it: "sourceType", for a result. */
     private ChildPhotoActivity picker(String sourceType) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         return Robolectric.buildActivity(ChildPhotoActivity.class,
                 new Intent(app, ChildPhotoActivity.class).putExtra("sourceType", sourceType)).setup().get();
     }
@@ -38,8 +42,9 @@ public class ChildPhotoActivityTest {
     public void pickedImageIsCopiedAndItsPathReturnedWithANonOkCode() throws IOException {
         ChildPhotoActivity activity = picker("childEdit");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
+        Intent gallery = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
 
         File picked = new File(app.getCacheDir(), "picked.jpg");
         byte[] bytes = {1, 2, 3, 4};
@@ -61,5 +66,24 @@ public class ChildPhotoActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void theCameraIsOfferedOnceItsPermissionIsGrantedAndItsPhotoReturned() throws IOException {
+        ChildPhotoActivity asking = Robolectric.buildActivity(ChildPhotoActivity.class,
+                new Intent(app, ChildPhotoActivity.class).putExtra("sourceType", "admin")).setup().get();
+        assertEquals(3, shadowOf(asking).getNextStartedActivityForResult().requestCode);
+        asking.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertNull(shadowOf(asking).getNextStartedActivityForResult().intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS));
+
+        ChildPhotoActivity activity = picker("admin");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Intent capture = (Intent) pick.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(app.getContentResolver()).registerInputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new ByteArrayInputStream(new byte[]{5, 6, 7}));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        String path = shadowOf(activity).getResultIntent().getStringExtra("filePath");
+        assertArrayEquals(new byte[]{5, 6, 7}, Files.readAllBytes(new File(path).toPath()));
     }
 }
