@@ -3,17 +3,24 @@ package com.renriren.mobile.app.core.ui.caregiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.Caregiver;
+import com.renriren.mobile.app.core.ui.landing.LandingActivity;
 import com.renriren.mobile.app.services.StorageService;
 
 import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
 
 /** Test data for the caregiver screens: a signed-in admin with an active child, phone contacts, a caregiver. */
 public final class CaregiverTestData {
@@ -29,6 +36,15 @@ public final class CaregiverTestData {
         String id = child.get("childId").getAsString();
         new StorageService(context).saveActiveChild(id, "Mia", "");
         return id;
+    }
+
+    /** Opens home with the intent a screen started and returns the caregivers it lists. */
+    public static ListAdapter home(Intent intent) {
+        assertEquals(LandingActivity.class.getName(), intent.getComponent().getClassName());
+        ListView list = Robolectric.buildActivity(LandingActivity.class, intent).setup().get()
+                .findViewById(R.id.lv_caregivers_landing);
+        TestServer.await(() -> list.getAdapter() != null);
+        return list.getAdapter();
     }
 
     public static Caregiver caregiver(String relationship) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -18,7 +19,6 @@ import com.google.gson.reflect.TypeToken;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.ui.caregiver.CaregiverTestData;
-import com.renriren.mobile.app.core.ui.landing.LandingActivity;
 import com.renriren.mobile.app.core.ui.landing.LandingCaregiverListItem;
 
 import org.junit.Rule;
@@ -69,9 +69,12 @@ public class CaregiverFavouritesActivityTest {
         activity.findViewById(R.id.tv_right_header).performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        ArrayList<LandingCaregiverListItem> saved = caregivers();
-        assertEquals("true false true", saved.get(0).isPriority() + " " + saved.get(2).isPriority() + " " + saved.get(1).isPriority());
+        ListAdapter home = CaregiverTestData.home(shadowOf(activity).getNextStartedActivity());
+        String shown = "";
+        for (int i = 0; i < home.getCount(); i++) {
+            shown += ((LandingCaregiverListItem) home.getItem(i)).isPriority() + " ";
+        }
+        assertEquals("true true false ", shown);
     }
 
     @Test

@@ -9,9 +9,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +25,7 @@ import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.CaregiverShare;
 import com.renriren.mobile.app.core.ui.caregiver.CaregiverTestData;
 import com.renriren.mobile.app.core.ui.landing.LandingActivity;
+import com.renriren.mobile.app.core.ui.landing.LandingCaregiverListItem;
 import com.renriren.mobile.app.services.StorageService;
 
 import org.junit.Rule;
@@ -60,10 +65,16 @@ public class CareGiverSendActivityTest {
 
     @Test
     public void theCaregiverIsAddedAndInvitedBySms() {
-        CaregiverTestData.activeChild(server, app);
+        String childId = CaregiverTestData.activeChild(server, app);
+        new StorageService(app).saveActiveChild(childId, "Mia", "data:image/png;base64,"
+                + "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGP4z8CAFWEXHbQSACj/P8Fu7N9hAAAAAElFTkSuQmCC");
         CareGiverSendActivity activity = start();
         View send = activity.findViewById(R.id.btn_send_cgs);
         TestServer.await(() -> send.getVisibility() == View.INVISIBLE);
+        ImageView picture = activity.findViewById(R.id.img_dp_cgs);
+        // the child's picture (in a transparent ring) replaces the opaque placeholder
+        TestServer.await(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == Color.TRANSPARENT);
 
         JsonObject caregiver = JsonParser.parseString(server.http("GET", "api/children", null)).getAsJsonArray()
                 .get(0).getAsJsonObject().getAsJsonArray("caregiverList").get(0).getAsJsonObject();
@@ -75,7 +86,8 @@ public class CareGiverSendActivityTest {
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
         Intent sms = shadowOf(activity).getNextStartedActivity(); // the last started comes first
-        assertStarted(activity, LandingActivity.class);
+        ListAdapter home = CaregiverTestData.home(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Ann Lee", ((LandingCaregiverListItem) home.getItem(0)).getName());
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:5550101", sms.getDataString());
         assertEquals("Hi Ann", sms.getStringExtra("sms_body"));
