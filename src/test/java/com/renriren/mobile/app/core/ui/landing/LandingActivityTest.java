@@ -10,18 +10,23 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
+import com.renriren.mobile.app.core.models.Admin;
 import com.renriren.mobile.app.core.ui.admin.profileEdit.AdminProfileEditActivity;
 import com.renriren.mobile.app.core.ui.browser.BrowserActivity;
 import com.renriren.mobile.app.core.ui.caregiver.add.CaregiverAddActivity;
@@ -43,7 +48,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingActivityTest {
@@ -134,6 +141,18 @@ public class LandingActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_ok_ne).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void showsTheChildsAndTheAdminsPictures() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String picture = "{\"profilePicture\":\"data:image/jpeg;base64," + Base64.getEncoder().encodeToString(jpeg.toByteArray()) + "\"";
+        storage.saveAdmin(new Gson().fromJson(server.http("PUT", "api/admin", picture + "}"), Admin.class));
+        server.http("POST", "api/children", picture + ",\"firstName\":\"Mia\"}");
+        start();
+        TestServer.await(() -> ((ImageView) view(R.id.img_admin_landing)).getDrawable() instanceof RoundedBitmapDrawable
+                && ((ImageView) view(R.id.img_child_landing)).getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     @Test

@@ -19,11 +19,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
+import com.google.gson.Gson;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.Admin;
@@ -49,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminProfileEditActivityTest {
@@ -99,7 +105,7 @@ public class AdminProfileEditActivityTest {
     }
 
     @Test
-    public void showsTheStoredProfile() {
+    public void showsTheStoredProfile() throws IOException {
         assertEquals("Parent", text(R.id.et_lname_ape));
         assertEquals("5550100", text(R.id.tv_phone_ape));
         assertEquals("pat@example.com", text(R.id.et_email_ape));
@@ -107,6 +113,12 @@ public class AdminProfileEditActivityTest {
         assertEquals("United States", ((Spinner) activity.findViewById(R.id.spnr_country_list_ape)).getSelectedItem());
         assertEquals("10001", text(R.id.et_zipcode_ape));
         assertEquals("Edit profile", text(R.id.tv_center_header));
+
+        String jpeg = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(writeJpeg(new File(context.getCacheDir(), "me.jpg")))));
+        new StorageService(context).saveAdmin(new Gson().fromJson(
+                server.http("PUT", "api/admin", "{\"profilePicture\":\"data:image/jpeg;base64," + jpeg + "\"}"), Admin.class));
+        open();
+        TestServer.await(() -> ((ImageView) activity.findViewById(R.id.img_profile_ape)).getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     @Test
