@@ -81,6 +81,12 @@ public class ChildAllergyPresenterImpl implements ChildAllergyPresenter, ChildAl
 
     @Override
     public void doOnUpdateAllergyViewAction(Map<String, String> allergyMap, ArrayList<AllergyListGroupItem> list) {
+        // A resumed set-up child (read from storage) keeps its order and notes in allergy_full.
+        Child stored = interactor.fetchChildData();
+        if (stored != null && stored.allergy_full != null && stored.allergy_full.length() > 4 && stored.allergyList.equals(allergyMap)) {
+            doOnUpdateAllergyViewActionV2(stored, list);
+            return;
+        }
         if (view != null && allergyMap != null) {
             for (AllergyListGroupItem item : list) {
                 item.setSelected(allergyMap.containsKey(item.getFoodTitle()));

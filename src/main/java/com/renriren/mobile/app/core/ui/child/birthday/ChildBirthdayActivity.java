@@ -23,6 +23,7 @@ import com.renriren.mobile.app.core.ui.base.BaseActivity;
 import com.renriren.mobile.app.core.ui.child.allergyList.ChildAllergyListActivity;
 import com.renriren.mobile.app.core.utils.AppConstants;
 import com.renriren.mobile.app.core.utils.ColorUtils;
+import com.renriren.mobile.app.services.StorageService;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -63,6 +64,7 @@ public class ChildBirthdayActivity extends BaseActivity implements
 		button_next.setOnClickListener(this);
 
 		presenter = new ChildBirthdayPresenterImpl(this);
+		presenter.inject(new StorageService(this));
 		init();
 	}
 

@@ -3,13 +3,21 @@ package com.renriren.mobile.app.core.ui.child.birthday;
 import android.text.TextUtils;
 
 import com.renriren.mobile.app.core.models.Child;
+import com.renriren.mobile.app.services.StorageService;
 
 public class ChildBirthdayPresenterImpl implements ChildBirthdayPresenter {
 
     private ChildBirthdayView view;
+    private ChildBirthdayInteractor interactor;
 
     public ChildBirthdayPresenterImpl(ChildBirthdayView view) {
         this.view = view;
+        this.interactor = new ChildBirthdayInteractorImpl();
+    }
+
+    @Override
+    public void inject(StorageService storageService) {
+        interactor.inject(storageService);
     }
 
     @Override
@@ -43,6 +51,8 @@ public class ChildBirthdayPresenterImpl implements ChildBirthdayPresenter {
             if (TextUtils.isEmpty(child.birthDate)) {
                 view.showMessage("Please select the birthday to proceed further!");
             } else {
+                // Stored, since the allergy list takes a resumed child from storage.
+                interactor.saveChildData(child);
                 view.navigateToFoodAllergies(child);
             }
         }

@@ -140,4 +140,19 @@ public class ChildAllergyListActivityTest {
         TestServer.await(() -> "Please check your internet connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());
     }
+
+    @Test
+    public void aResumedChildKeepsItsAllergenOrderAndNotes() {
+        Child sam = new Child();
+        sam.firstName = "Sam";
+        sam.allergyList.put("Milk", "3");
+        sam.allergyList.put("Kiwi", "110");
+        sam.allergy_full = "[{\"allergen\":\"Kiwi\",\"notes\":\"Hives\"},{\"allergen\":\"Milk\",\"notes\":\"\"}]";
+        new StorageService(RuntimeEnvironment.getApplication()).saveChildProcessData(new Gson().toJson(sam));
+        ChildAllergyListActivity screen = open("ChildBirthdayActivityBundle", "ChildBirthday", sam);
+        screen.findViewById(R.id.btn_next_cal).performClick();
+        Child child = (Child) shadowOf(screen).getNextStartedActivity().getBundleExtra("ChildAllergyListActivityBundle").getSerializable("ChildAllergyList");
+        assertEquals(sam.allergy_full, child.allergy_full);
+        assertEquals("Kiwi: Hives", child.allergenNotes);
+    }
 }

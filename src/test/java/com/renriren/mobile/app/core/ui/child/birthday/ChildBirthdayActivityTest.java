@@ -11,9 +11,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.core.models.Child;
 import com.renriren.mobile.app.core.ui.child.allergyList.ChildAllergyListActivity;
+import com.renriren.mobile.app.services.StorageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class ChildBirthdayActivityTest {
     public void aPickedDateLeadsToTheAllergyList() {
         Child sam = new Child();
         sam.firstName = "Sam";
+        sam.allergyList.put("Milk", "3");
+        // A child resumed from the hub, whose stored copy still has an older birthday.
+        Child stored = new Gson().fromJson(new Gson().toJson(sam), Child.class);
+        stored.birthDate = "01/01/2010";
+        new StorageService(RuntimeEnvironment.getApplication()).saveChildProcessData(new Gson().toJson(stored));
         Bundle bundle = new Bundle();
         bundle.putSerializable("ChildName", sam);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildBirthdayActivity.class).putExtra("ChildNameActivityBundle", bundle);
@@ -51,6 +58,10 @@ public class ChildBirthdayActivityTest {
         assertEquals(ChildAllergyListActivity.class.getName(), next.getComponent().getClassName());
         Child child = (Child) next.getBundleExtra("ChildBirthdayActivityBundle").getSerializable("ChildBirthday");
         assertEquals("Sam", child.firstName);
+        assertEquals("03/05/2015", child.birthDate);
+        ChildAllergyListActivity list = Robolectric.buildActivity(ChildAllergyListActivity.class, next).setup().get();
+        list.findViewById(R.id.btn_next_cal).performClick();
+        child = (Child) shadowOf(list).getNextStartedActivity().getBundleExtra("ChildAllergyListActivityBundle").getSerializable("ChildAllergyList");
         assertEquals("03/05/2015", child.birthDate);
     }
 }

@@ -1,0 +1,20 @@
+package com.renriren.mobile.app.core.ui.child.birthday;
+
+import com.google.gson.Gson;
+import com.renriren.mobile.app.core.models.Child;
+import com.renriren.mobile.app.services.StorageService;
+
+public class ChildBirthdayInteractorImpl implements ChildBirthdayInteractor {
+
+    private StorageService storageService;
+
+    @Override
+    public void inject(StorageService storageService) {
+        this.storageService = storageService;
+    }
+
+    @Override
+    public void saveChildData(Child child) {
+        storageService.saveChildProcessData(new Gson().toJson(child));
+    }
+}
