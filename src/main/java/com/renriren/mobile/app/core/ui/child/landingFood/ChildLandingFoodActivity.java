@@ -105,16 +105,16 @@ public class ChildLandingFoodActivity extends BaseActivity implements ChildLandi
             child = (Child) bundleNew.getSerializable("ChildLandingFood");
             if(child!=null){
                 Log.e("ChildLandingFood",";"+child.firstName );
-                // replaceAll swaps every "user" in the heading string for the first name. With a
+                // replace swaps every "user" in the heading string for the first name. With a
                 // null child, the layout's default heading stays.
-                textView_heading.setText(getString(R.string.clf_heading).replaceAll("user",child.firstName));
+                textView_heading.setText(getString(R.string.clf_heading).replace("user",child.firstName));
             }
         }
         else{
             child = presenter.doReadChildData();
             if(child!=null){
                 Log.e("ChildLandingFood",";"+child.firstName+" : "+child.snacks );
-                textView_heading.setText(getString(R.string.clf_heading).replaceAll("user",child.firstName));
+                textView_heading.setText(getString(R.string.clf_heading).replace("user",child.firstName));
             }
         }
 

@@ -33,7 +33,7 @@ public class ChildLandingFoodActivityTest {
     @Test
     public void theChildIsStoredWithState1AndGoesToSafeFoodsOrBackToTheHub() {
         Child sam = new Child();
-        sam.firstName = "Sam";
+        sam.firstName = "Sam$"; // a literal "$", not a regex group
         Bundle bundle = new Bundle();
         bundle.putSerializable("ChildLandingFood", sam);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildLandingFoodActivity.class).putExtra("ChildLandingFoodActivityBundle", bundle);
@@ -42,20 +42,20 @@ public class ChildLandingFoodActivityTest {
         landing.findViewById(R.id.tv_sf_clf).performClick();
         Intent safeFoods = shadowOf(landing).getNextStartedActivity();
         assertEquals(ChildSafeFoodOptionsActivity.class.getName(), safeFoods.getComponent().getClassName());
-        assertEquals("Sam", ((Child) safeFoods.getBundleExtra("ChildSafeFoodOptionsActivityBundle").getSerializable("ChildSafeFoodOptions")).firstName);
+        assertEquals("Sam$", ((Child) safeFoods.getBundleExtra("ChildSafeFoodOptionsActivityBundle").getSerializable("ChildSafeFoodOptions")).firstName);
         controller.pause();
         StorageService storage = new StorageService(landing);
         assertEquals(1, storage.getChildProcessState());
 
         ChildLandingFoodActivity stored = Robolectric.buildActivity(ChildLandingFoodActivity.class).setup().get();
-        assertTrue(((TextView) stored.findViewById(R.id.tv_heading_clf)).getText().toString().contains("Sam"));
+        assertTrue(((TextView) stored.findViewById(R.id.tv_heading_clf)).getText().toString().contains("Sam$"));
         stored.onBackPressed();
         Intent hub = shadowOf(stored).getNextStartedActivity();
         assertEquals(ChildProfileActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals(0, hub.getIntExtra("profileState", -1));
         assertTrue(stored.isFinishing());
         ChildProfileActivity profile = Robolectric.buildActivity(ChildProfileActivity.class, hub).setup().get();
-        assertEquals("Sam", ((EditText) profile.findViewById(R.id.et_first_name_cp)).getText().toString());
+        assertEquals("Sam$", ((EditText) profile.findViewById(R.id.et_first_name_cp)).getText().toString());
     }
 
     @Test
