@@ -82,6 +82,7 @@ public class AdminProfileEditActivityTest {
     }
 
     private Intent awaitStarted() {
+        shadowOf(activity).clearNextStartedActivities(); // pickers started for a result stay listed
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

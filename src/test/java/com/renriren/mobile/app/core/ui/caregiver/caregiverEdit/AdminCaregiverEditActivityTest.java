@@ -75,6 +75,7 @@ public class AdminCaregiverEditActivityTest {
     }
 
     private void saveAndAwaitHome() {
+        shadowOf(activity).clearNextStartedActivities(); // pickers started for a result stay listed
         activity.findViewById(R.id.tv_right_header).performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LandingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -85,5 +87,16 @@ public class ChildPhotoActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
         String path = shadowOf(activity).getResultIntent().getStringExtra("filePath");
         assertArrayEquals(new byte[]{5, 6, 7}, Files.readAllBytes(new File(path).toPath()));
+
+        // Before Android 10 the camera's gallery picture also needs the storage permission, asked with the camera's.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            ChildPhotoActivity old = picker("admin");
+            assertEquals(3, shadowOf(old).getNextStartedActivityForResult().requestCode);
+            old.onRequestPermissionsResult(3, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+            assertNull(shadowOf(old).getNextStartedActivityForResult().intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 }
