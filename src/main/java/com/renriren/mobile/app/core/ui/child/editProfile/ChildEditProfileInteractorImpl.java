@@ -1,5 +1,6 @@
 package com.renriren.mobile.app.core.ui.child.editProfile;
 
+import com.google.gson.Gson;
 import com.renriren.mobile.app.core.models.Child;
 import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
@@ -21,6 +22,9 @@ public class ChildEditProfileInteractorImpl implements ChildEditProfileInteracto
                 new NetworkService.Callback<Child>() {
                     @Override
                     public void onSuccess(Child result) {
+                        // The edit screens that read the stored child (allergies, reactions) then
+                        // edit this child, not one left by a set-up or an earlier edit.
+                        storageService.saveChildProcessData(new Gson().toJson(result));
                         listener.onFetched(result);
                     }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -65,6 +67,12 @@ public class ChildEditInfoActivityTest {
         ChildEditInfoActivity activity = openFromProfile();
         ((EditText) activity.findViewById(R.id.et_fname_cei)).setText(" Ava ");
         activity.findViewById(R.id.tv_female_cei).performClick();
+        activity.findViewById(R.id.tv_dob_cei).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2016, 0, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01/09/2016", ((TextView) activity.findViewById(R.id.tv_dob_cei)).getText().toString());
 
         activity.findViewById(R.id.img_profile_cei).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -83,6 +91,7 @@ public class ChildEditInfoActivityTest {
         Child saved = new Gson().fromJson(server.http("GET", "api/children/" + child.childId, null), Child.class);
         assertEquals("Ava", saved.firstName);
         assertEquals("Female", saved.gender);
+        assertEquals("01/09/2016", saved.birthDate);
         assertTrue(saved.profilePicture, saved.profilePicture.startsWith(server.baseUrl() + "photos/"));
     }
 

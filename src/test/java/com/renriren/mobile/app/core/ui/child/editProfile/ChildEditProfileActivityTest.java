@@ -14,6 +14,8 @@ import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.Child;
 import com.renriren.mobile.app.core.ui.child.SafeFoodOptions.ChildSafeFoodOptionsActivity;
+import com.renriren.mobile.app.core.ui.child.allergyList.ChildAllergyListActivity;
+import com.renriren.mobile.app.core.ui.child.allergyList.ChildAllergyListActivityTest;
 import com.renriren.mobile.app.services.StorageService;
 
 import org.junit.Rule;
@@ -98,5 +100,22 @@ public class ChildEditProfileActivityTest {
         assertEquals("Apples, Pears", new Gson().fromJson(server.http("GET", "api/children/" + child.childId, null),
                 Child.class).snacks);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void allergiesEditedFromThePageSaveThisChildThoughASetUpWasLeftHalfDone() {
+        Child child = activeChild(server);
+        new StorageService(RuntimeEnvironment.getApplication()).saveChildProcessData("{\"firstName\":\"Half\"}");
+        ChildEditProfileActivity profile = Robolectric.buildActivity(ChildEditProfileActivity.class, new Intent()).setup().get();
+        TextView allergies = profile.findViewById(R.id.tv_allergies_cep);
+        TestServer.await(() -> allergies.getText().toString().contains("Peanut"));
+        allergies.performClick();
+        ChildAllergyListActivity screen = Robolectric.buildActivity(ChildAllergyListActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ChildAllergyListActivityTest.row(screen, 0).findViewById(R.id.ll_row_allergy_group).performClick();
+        screen.findViewById(R.id.btn_next_cal).performClick();
+        TestServer.await(screen::isFinishing);
+        assertTrue(new Gson().fromJson(server.http("GET", "api/children/" + child.childId, null), Child.class)
+                .allergyList.containsKey("Peanuts"));
     }
 }
