@@ -99,6 +99,7 @@ public class ChildCompleteTest {
         }
         shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(app.getString(R.string.cp_finish), ((Button) photo.findViewById(R.id.btn_done_cp)).getText().toString());
+        shadowOf(photo).clearNextStartedActivities(); // the picker's chooser, else the wait below ends at once
         photo.findViewById(R.id.btn_done_cp).performClick();
         TestServer.await(() -> shadowOf(photo).peekNextStartedActivity() != null);
 
