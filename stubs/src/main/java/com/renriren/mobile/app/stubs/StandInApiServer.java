@@ -174,7 +174,9 @@ public class StandInApiServer {
 
     private JsonArray childList(String adminId) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonObject> e : children.entrySet()) {
+        List<Map.Entry<String, JsonObject>> newestFirst = new ArrayList<>(children.entrySet());
+        Collections.reverse(newestFirst);
+        for (Map.Entry<String, JsonObject> e : newestFirst) {
             if (!adminId.equals(childOwner.get(e.getKey()))) continue;
             JsonObject item = new JsonObject();
             item.add("child", e.getValue());

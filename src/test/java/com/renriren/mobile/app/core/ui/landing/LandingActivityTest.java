@@ -100,8 +100,8 @@ public class LandingActivityTest {
 
     @Test
     public void showsTheActiveChildsCareNetworkAndSwitchesChild() {
-        addChild("Mia", 2);
         String leo = addChild("Leo", 1);
+        addChild("Mia", 2); // the newest child comes first
         start();
         ListView list = (ListView) view(R.id.lv_caregivers_landing);
         CircleLayout circle = (CircleLayout) view(R.id.cl_orbit_landing);

@@ -70,6 +70,7 @@ public class ChildCompleteTest {
     @Test
     public void finishingCreatesTheWholeChildForTheAdminAndOpensHome() throws IOException {
         server.signUp(app, "pat@example.com");
+        server.http("POST", "api/children", "{\"firstName\":\"Leo\"}"); // home shows the new child, not this one
         Child child = new Child();
         child.firstName = "Mia";
         child.lastName = "Lee";
