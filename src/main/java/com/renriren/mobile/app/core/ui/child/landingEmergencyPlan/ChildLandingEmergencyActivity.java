@@ -107,13 +107,13 @@ public class ChildLandingEmergencyActivity extends BaseActivity implements Child
                 Log.e("ChildLandingFood", ";" + child.firstName);
                 // Every occurrence of "user" in the heading string is replaced with the first
                 // name. With no child, the layout's own heading text stays.
-                textView_heading.setText(getString(R.string.cle_heading).replaceAll("user", child.firstName));
+                textView_heading.setText(getString(R.string.cle_heading).replace("user", child.firstName));
             }
         } else {
             child = presenter.doReadChildData();
             if (child != null) {
                 Log.e("ChildLandingFood", ";" + child.firstName);
-                textView_heading.setText(getString(R.string.cle_heading).replaceAll("user", child.firstName));
+                textView_heading.setText(getString(R.string.cle_heading).replace("user", child.firstName));
             }
         }
     }

@@ -121,9 +121,11 @@ public class ChildEmergencyPlanTest {
     @Test
     public void landingWithoutExtrasReadsTheStoredChildAndLogsOut() {
         storage.saveUserCredentials("token", "pat@example.com");
-        storage.saveChildProcessData(new Gson().toJson(child()));
+        Child stored = child();
+        stored.firstName = "Mia$"; // a name is put in the heading as it is, not as a regex replacement
+        storage.saveChildProcessData(new Gson().toJson(stored));
         ChildLandingEmergencyActivity activity = start(new Intent(context, ChildLandingEmergencyActivity.class), ChildLandingEmergencyActivity.class);
-        assertTrue(((TextView) activity.findViewById(R.id.tv_heading_cle)).getText().toString().contains("Mia"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_heading_cle)).getText().toString().contains("Mia$"));
 
         activity.showLogoutDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_logout).performClick();
