@@ -92,6 +92,7 @@ public class ChildCompleteTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ChildPhotoActivity photo = Robolectric.buildActivity(ChildPhotoActivity.class, toPhoto).setup().get();
+        assertEquals("Add a photo of Mia", ((TextView) photo.findViewById(R.id.tv_title_cp)).getText().toString());
         photo.findViewById(R.id.tv_pick_cp).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
         File picture = new File(app.getCacheDir(), "mia.png");

@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.renriren.mobile.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ public class ChildPhotoActivityTest {
     @Test
     public void pickedImageIsCopiedAndItsPathReturnedWithANonOkCode() throws IOException {
         ChildPhotoActivity activity = picker("childEdit");
+        assertEquals("Add a photo", ((TextView) activity.findViewById(R.id.tv_title_cp)).getText().toString());
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         Intent gallery = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());

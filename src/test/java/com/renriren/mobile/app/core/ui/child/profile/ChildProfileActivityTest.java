@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.core.models.Child;
@@ -29,6 +30,7 @@ public class ChildProfileActivityTest {
     @Test
     public void theNamedChildGoesOnToTheBirthdayAndIsStored() {
         ChildProfileActivity hub = open(new Intent(RuntimeEnvironment.getApplication(), ChildProfileActivity.class));
+        assertEquals("What is your child's name?", ((TextView) hub.findViewById(R.id.tv_title_cp)).getText().toString());
         ((EditText) hub.findViewById(R.id.et_first_name_cp)).setText(" Sam ");
         ((EditText) hub.findViewById(R.id.et_last_name_cp)).setText("Lee");
         hub.findViewById(R.id.btn_next_cp).performClick();
