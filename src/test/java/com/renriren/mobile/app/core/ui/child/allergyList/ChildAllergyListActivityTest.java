@@ -86,6 +86,13 @@ public class ChildAllergyListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         drag(list, 2, list.getChildAt(2).getTop() + 10, list.getWidth() - 2);
         assertEquals("Milk,Peanuts,Eggs,Fish,Shellfish,Wheat,Soy,Sesame,Others,", titles(list));
+        // A row dropped on "Others" goes just above it, so "Others" stays last.
+        list.setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(list, 6, list.getChildAt(8 - list.getFirstVisiblePosition()).getTop() + 10, -1);
+        assertEquals("Milk,Peanuts,Eggs,Fish,Shellfish,Wheat,Sesame,Soy,Others,", titles(list));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         row(screen, 8).findViewById(R.id.ll_row_allergy_group).performClick();
         Intent other = shadowOf(screen).getNextStartedActivity();
@@ -95,7 +102,7 @@ public class ChildAllergyListActivityTest {
         otherScreen.findViewById(R.id.btn_next_coa).performClick();
         assertTrue(otherScreen.isFinishing());
         shadowOf(screen).receiveResult(other, Activity.RESULT_OK, shadowOf(otherScreen).getResultIntent());
-        assertEquals("Milk,Peanuts,Eggs,Fish,Shellfish,Wheat,Soy,Sesame,Kiwi,Others,", titles(list));
+        assertEquals("Milk,Peanuts,Eggs,Fish,Shellfish,Wheat,Sesame,Soy,Kiwi,Others,", titles(list));
 
         screen.findViewById(R.id.btn_next_cal).performClick();
         Intent notes = shadowOf(screen).getNextStartedActivity();

@@ -47,7 +47,9 @@ public class ChildAllergyDragNDropAdapter extends BaseAdapter {
 
     public void onDrop(int from, int to) {
         if (from >= 0 && from < list.size() && to >= 0 && to < list.size()) {
-            list.add(to, list.remove(from));
+            AllergyListGroupItem item = list.remove(from);
+            // "Others" stays the last row: a row dropped on it goes just above it.
+            list.add(Math.min(to, list.size() - 1), item);
             notifyDataSetChanged();
         }
     }
