@@ -264,16 +264,16 @@ public class StandInApiServer {
         }
         h.append("<h1>").append(esc(title)).append("</h1>");
         if (!card) row(h, "Birthday", str(c, "birthDate"));
-        row(h, "Allergies", c.has("allergyList") ? String.join(", ", c.getAsJsonObject("allergyList").keySet()) : "");
+        row(h, "Allergies", items(str(c, "allergy_full"), "allergen", null));
         row(h, "Reactions", bool(c, "everHadReaction") ? "Yes. " + str(c, "reactionDetails") : "None");
         List<String> foods = new ArrayList<>(List.of(str(c, "snacks"), str(c, "cooking_in"), str(c, "going_out")));
         foods.removeIf(String::isEmpty);
         if (!card) row(h, "Safe foods", String.join(", ", foods));
-        row(h, "Epinephrine", str(c, "epinephrineType"));
-        row(h, "Asthma", (bool(c, "haveAsthma") ? "Yes" : "No") + (bool(c, "haveInhaler") ? ", has an inhaler" : ""));
+        row(h, "Epinephrine", items(str(c, "epinephrineType"), "injector_type", null));
+        row(h, "Asthma", (bool(c, "haveAsthma") ? "Yes" : "No") + (bool(c, "haveAsthma") && bool(c, "haveInhaler") ? ", has an inhaler" : ""));
         row(h, "Medication location", str(c, "medication_location_text"));
         if (card) return h.append("</body></html>").toString();
-        row(h, "Emergency contacts", str(c, "emergencyContactsList"));
+        row(h, "Emergency contacts", items(str(c, "emergencyContactsList"), "name", "relationship"));
         h.append("<h2>Care network</h2><ul>");
         for (JsonElement e : caregiverList(id)) {
             JsonObject g = e.getAsJsonObject();
@@ -290,6 +290,19 @@ public class StandInApiServer {
 
     private static void row(StringBuilder h, String label, String value) {
         h.append("<p><b>").append(label).append(":</b> ").append(esc(value)).append("</p>");
+    }
+
+    /** The values under key in a JSON array of objects, in order, each with its detail in brackets. */
+    private static String items(String json, String key, String detail) {
+        List<String> items = new ArrayList<>();
+        if (!json.isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                String more = detail == null ? "" : str(o, detail);
+                items.add(str(o, key) + (more.isEmpty() ? "" : " (" + more + ")"));
+            }
+        }
+        return String.join(", ", items);
     }
 
     private static String name(JsonObject c) { return (str(c, "firstName") + " " + str(c, "lastName")).trim(); }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.core.models.Child;
 import com.renriren.mobile.app.core.ui.base.BaseActivity;
@@ -87,15 +90,15 @@ public class ChildEditProfileActivity extends BaseActivity implements ChildEditP
         Glide.with(this).load(child.profilePicture).placeholder(R.drawable.cep_dp_default).circleCrop()
                 .into(imageViewPicture);
         show(textViewInfo, R.string.cep_info, child.firstName + " " + child.lastName, child.birthDate, child.gender);
-        show(textViewAllergies, R.string.cep_allergies, TextUtils.join(", ", child.allergyList.keySet()));
+        show(textViewAllergies, R.string.cep_allergies, items(child.allergy_full, "allergen", null));
         show(textViewSafeFoods, R.string.cep_safe_foods, child.snacks, child.cooking_in, child.going_out);
         show(textViewReactions, R.string.cep_reactions,
                 child.everHadReaction ? getString(R.string.cep_yes) : getString(R.string.cep_no), child.reactionDetails);
-        show(textViewEpinephrine, R.string.cep_epinephrine, child.epinephrineType);
+        show(textViewEpinephrine, R.string.cep_epinephrine, items(child.epinephrineType, "injector_type", null));
         show(textViewAsthma, R.string.cep_asthma, child.haveAsthma ? getString(R.string.cep_yes) : getString(R.string.cep_no),
-                child.haveInhaler ? getString(R.string.cep_inhaler) : null, child.otherMedication);
+                child.haveAsthma && child.haveInhaler ? getString(R.string.cep_inhaler) : null, child.otherMedication);
         show(textViewMedicationLocation, R.string.cep_medication_location, child.medication_location_text);
-        show(textViewEmergencyContacts, R.string.cep_emergency_contacts, child.emergencyContactsList);
+        show(textViewEmergencyContacts, R.string.cep_emergency_contacts, items(child.emergencyContactsList, "name", "relationship"));
     }
 
     /** Shows a section's label over its non-empty values. */
@@ -103,6 +106,20 @@ public class ChildEditProfileActivity extends BaseActivity implements ChildEditP
         ArrayList<String> parts = new ArrayList<>(Arrays.asList(values));
         parts.removeIf(TextUtils::isEmpty);
         textView.setText(getString(label) + "\n" + TextUtils.join(", ", parts).trim());
+    }
+
+    /** The values under key in a JSON array of objects, in their order, each with its detail in brackets. */
+    private static String[] items(String json, String key, String detail) {
+        ArrayList<String> items = new ArrayList<>();
+        if (!TextUtils.isEmpty(json)) {
+            for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                JsonElement more = detail == null ? null : item.get(detail);
+                boolean shown = more != null && !more.isJsonNull() && !more.getAsString().isEmpty();
+                items.add(item.get(key).getAsString() + (shown ? " (" + more.getAsString() + ")" : ""));
+            }
+        }
+        return items.toArray(new String[0]);
     }
 
     @Override

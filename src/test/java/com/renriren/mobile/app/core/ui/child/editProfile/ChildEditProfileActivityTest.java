@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.Child;
@@ -40,7 +41,8 @@ public class ChildEditProfileActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         server.signUp(context, "pat@example.com");
         Child child = new Gson().fromJson(server.http("POST", "api/children", "{\"firstName\":\"Mia\","
-                + "\"lastName\":\"Lee\",\"gender\":\"Male\",\"allergyList\":{\"Peanut\":\"\"}}"), Child.class);
+                + "\"lastName\":\"Lee\",\"gender\":\"Male\",\"allergyList\":{\"Peanuts\":\"1\"},"
+                + "\"allergy_full\":\"[{\\\"allergen\\\":\\\"Peanuts\\\"}]\"}"), Child.class);
         new StorageService(context).saveActiveChild(child.childId, "Mia Lee", "");
         return child;
     }
@@ -48,12 +50,22 @@ public class ChildEditProfileActivityTest {
     @Test
     public void showsTheActiveChildOpensEachSectionAndReloadsOnReturn() {
         Child child = activeChild(server);
+        JsonObject shown = new JsonObject();
+        shown.addProperty("allergy_full", "[{\"allergen\":\"Sesame\"},{\"allergen\":\"Peanuts\"}]");
+        shown.addProperty("epinephrineType", "[{\"injector_type\":\"Auto-injector 0.3 mg\"},{\"injector_type\":\"Syringe\"}]");
+        shown.addProperty("haveInhaler", true);
+        shown.addProperty("emergencyContactsList", "[{\"name\":\"Ann\",\"relationship\":\"Aunt\"},{\"name\":\"Bo\"}]");
+        server.http("PUT", "api/children/" + child.childId, shown.toString());
         ActivityController<ChildEditProfileActivity> controller =
                 Robolectric.buildActivity(ChildEditProfileActivity.class, new Intent()).setup();
         ChildEditProfileActivity activity = controller.get();
         TextView info = activity.findViewById(R.id.tv_info_cep);
         TestServer.await(() -> info.getText().toString().contains("Mia Lee"));
-        assertTrue(((TextView) activity.findViewById(R.id.tv_allergies_cep)).getText().toString().contains("Peanut"));
+        // The sections read as plain text: allergies in the dragged order, no inhaler beside asthma "No".
+        assertEquals("Allergies\nSesame, Peanuts", ((TextView) activity.findViewById(R.id.tv_allergies_cep)).getText().toString());
+        assertEquals("Epinephrine\nAuto-injector 0.3 mg, Syringe", ((TextView) activity.findViewById(R.id.tv_epinephrine_cep)).getText().toString());
+        assertEquals("Asthma\nNo", ((TextView) activity.findViewById(R.id.tv_asthma_cep)).getText().toString());
+        assertEquals("Emergency contacts\nAnn (Aunt), Bo", ((TextView) activity.findViewById(R.id.tv_emergency_contacts_cep)).getText().toString());
 
         Object[][] sections = {{R.id.tv_info_cep, "editInfo.ChildEditInfoActivity"},
                 {R.id.tv_allergies_cep, "allergyList.ChildAllergyListActivity"},
@@ -112,10 +124,10 @@ public class ChildEditProfileActivityTest {
         allergies.performClick();
         ChildAllergyListActivity screen = Robolectric.buildActivity(ChildAllergyListActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
-        ChildAllergyListActivityTest.row(screen, 0).findViewById(R.id.ll_row_allergy_group).performClick();
+        ChildAllergyListActivityTest.row(screen, 1).findViewById(R.id.ll_row_allergy_group).performClick();
         screen.findViewById(R.id.btn_next_cal).performClick();
         TestServer.await(screen::isFinishing);
         assertTrue(new Gson().fromJson(server.http("GET", "api/children/" + child.childId, null), Child.class)
-                .allergyList.containsKey("Peanuts"));
+                .allergyList.containsKey("Tree nuts"));
     }
 }
