@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,13 +22,12 @@ import com.renriren.mobile.app.services.StorageService;
 
 /**
  * Asks which other medication the child takes (optional). Set-up: after the asthma step, before the
- * medication location. Edit profile ("ChildEditProfileActivityBundle"): Next saves and closes.
+ * medication location.
  */
 public class ChildOtherMedicationActivity extends BaseActivity implements ChildOtherMedicationView, View.OnClickListener {
 
     private EditText editText_medication;
     private Child child;
-    private boolean isChildUpdate;
     private ChildOtherMedicationPresenter presenter;
 
     @Override
@@ -49,10 +47,6 @@ public class ChildOtherMedicationActivity extends BaseActivity implements ChildO
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("ChildOtherMedicationActivityBundle")) {
             child = (Child) bundle.getBundle("ChildOtherMedicationActivityBundle").getSerializable("ChildOtherMedication");
-        } else if (bundle != null && bundle.containsKey("ChildEditProfileActivityBundle")) {
-            child = (Child) bundle.getBundle("ChildEditProfileActivityBundle").getSerializable("ChildEditProfileActivity");
-            isChildUpdate = true;
-            imageView_progress_header.setVisibility(View.INVISIBLE);
         }
         if (child != null) {
             ((TextView) findViewById(R.id.tv_title_com)).setText(getString(R.string.com_title).replace("user", child.firstName));
@@ -75,15 +69,10 @@ public class ChildOtherMedicationActivity extends BaseActivity implements ChildO
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_next_com) {
-            presenter.doNextAction(child, editText_medication.getText().toString(), isChildUpdate);
+            presenter.doNextAction(child, editText_medication.getText().toString());
         } else if (view.getId() == R.id.img_left_header) {
             presenter.doBackAction();
         }
-    }
-
-    @Override
-    public void showMessage(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.renriren.mobile.app.core.ui.child.otherMedication;
 
 import com.google.gson.Gson;
 import com.renriren.mobile.app.core.models.Child;
-import com.renriren.mobile.app.services.NetworkService;
 import com.renriren.mobile.app.services.StorageService;
 
 public class ChildOtherMedicationInteractorImpl implements ChildOtherMedicationInteractor {
@@ -15,21 +14,5 @@ public class ChildOtherMedicationInteractorImpl implements ChildOtherMedicationI
     @Override
     public void storeChildData(Child child) {
         storageService.saveChildProcessData(new Gson().toJson(child));
-    }
-
-    @Override
-    public void saveChildData(Child child, OnSaveChildListener listener) {
-        NetworkService networkService = new NetworkService();
-        networkService.inject(storageService.getContext());
-        networkService.request("PUT", "api/children/" + child.childId, child, Child.class, new NetworkService.Callback<Child>() {
-            @Override
-            public void onSuccess(Child result) { listener.onSaveSuccess(); }
-
-            @Override
-            public void onFailure(String message) { listener.onSaveFailure(message); }
-
-            @Override
-            public void onNetworkAccessIssue() { listener.onNetworkAccessIssue(); }
-        });
     }
 }

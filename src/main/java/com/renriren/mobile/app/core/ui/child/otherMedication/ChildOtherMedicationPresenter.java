@@ -7,7 +7,7 @@ public interface ChildOtherMedicationPresenter {
 
     void inject(StorageService storageService);
 
-    void doNextAction(Child child, String medication, boolean isChildUpdate);
+    void doNextAction(Child child, String medication);
 
     void doBackAction();
 }

@@ -4,8 +4,6 @@ import com.renriren.mobile.app.core.models.Child;
 
 public interface ChildOtherMedicationView {
 
-    void showMessage(String message);
-
     void closeScreen();
 
     void navigateToMedicationLocation(Child child);

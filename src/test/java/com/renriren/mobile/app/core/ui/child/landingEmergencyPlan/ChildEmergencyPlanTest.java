@@ -209,6 +209,8 @@ public class ChildEmergencyPlanTest {
         assertEquals(ChildAddLocationActivity.class.getName(), addIntent.getComponent().getClassName());
 
         ChildAddLocationActivity add = start(addIntent, ChildAddLocationActivity.class);
+        assertEquals("Add a place", ((TextView) add.findViewById(R.id.tv_title_caml)).getText().toString());
+        assertEquals("Where is Mia's medication kept?", ((EditText) add.findViewById(R.id.et_location_caml)).getHint().toString());
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_bubble_cal).getVisibility());
         click(add, R.id.tv_gi_cal);
         assertEquals(View.GONE, add.findViewById(R.id.ll_bubble_cal).getVisibility());
@@ -264,10 +266,6 @@ public class ChildEmergencyPlanTest {
             click(a, R.id.tv_inhaler_no_cha);
             click(a, R.id.btn_next_cha);
         }, "haveAsthma", "true");
-        saves(id, ChildOtherMedicationActivity.class, a -> {
-            ((EditText) a.findViewById(R.id.et_medication_com)).setText("Drops");
-            click(a, R.id.btn_next_com);
-        }, "otherMedication", "\"Drops\"");
         saves(id, ChildMedicationLocationActivity.class, a -> {
             clickRow(a, R.id.lv_list_cml, 0);
             shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2, new Intent().putExtra("newLocation", "Bag"));
@@ -286,13 +284,7 @@ public class ChildEmergencyPlanTest {
         server.signUp(context, "pat@example.com");
         Child unknown = child();
         unknown.childId = "404";
-        ChildOtherMedicationActivity other = start(edit(ChildOtherMedicationActivity.class, unknown), ChildOtherMedicationActivity.class);
-        click(other, R.id.btn_next_com);
-        TestServer.await(() -> "Child not found".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(other.isFinishing());
-
         ChildWhichEpinephrineActivity epinephrine = start(edit(ChildWhichEpinephrineActivity.class, unknown), ChildWhichEpinephrineActivity.class);
-        ShadowToast.reset();
         clickRow(epinephrine, R.id.lv_list_cwe, 0);
         click(epinephrine, R.id.btn_next_cwe);
         TestServer.await(() -> "Child not found".equals(ShadowToast.getTextOfLatestToast()));
