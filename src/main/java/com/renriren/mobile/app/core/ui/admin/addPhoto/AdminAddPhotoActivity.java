@@ -83,6 +83,8 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_add_photo);
+        // A screen recreated while the camera was open reads the photo from the same file.
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -218,7 +220,8 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(AdminAddPhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)  {
+        // From Android 10 the storage permission is no longer granted, nor needed for the picture.
+        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(AdminAddPhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)  {
             presenter.doLaunchCameraAction();
         } else {
             ActivityCompat.requestPermissions(AdminAddPhotoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
@@ -424,21 +427,23 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // A denial immediately asks for the same permission again. The chain moves on only when
+        // A denial ends the chain. Nothing is asked again. The chain moves on only when
         // the first result is granted, and an empty result array counts as a denial.
         if (requestCode == CAMERA_REQUEST_CODE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 presenter.doVerifyStoragePermissionAction();
-            } else {
-                ActivityCompat.requestPermissions(AdminAddPhotoActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
             }
         } else if (requestCode == STORAGE_REQUEST_CODE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 presenter.doLaunchCameraAction();
-            } else {
-                ActivityCompat.requestPermissions(AdminAddPhotoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override

@@ -103,6 +103,11 @@ public class AdminProfileEditActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_profile_edit);
+        // A screen recreated while the camera was open reads the photo from the same file.
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+            photo = (File) savedInstanceState.getSerializable("photo");
+        }
 
         // A builder with no detect calls installs a VM policy that checks nothing, replacing any
         // VM policy set earlier for the process.
@@ -273,12 +278,13 @@ public class AdminProfileEditActivity extends BaseActivity
 
     @Override
     public void checkCameraPermission() {
-        // Both CAMERA and WRITE_EXTERNAL_STORAGE must already be held to launch directly.
-        // Otherwise both are requested under CAMERA_REQUEST_CODE.
+        // Both CAMERA and WRITE_EXTERNAL_STORAGE must already be held to launch directly; from
+        // Android 10 storage is no longer granted, nor needed. Otherwise both are requested under
+        // CAMERA_REQUEST_CODE.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-                == PackageManager.PERMISSION_GRANTED &&
+                == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= 29 ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        == PackageManager.PERMISSION_GRANTED) {
+                        == PackageManager.PERMISSION_GRANTED)) {
             presenter.doLaunchCameraAction();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{
@@ -288,8 +294,9 @@ public class AdminProfileEditActivity extends BaseActivity
 
     @Override
     public void checkStoragePermission() {
-        // This checks storage only; once granted, it goes straight to the camera launch.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // This checks storage only (not needed from Android 10); once granted, it goes straight to
+        // the camera launch.
+        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             presenter.doLaunchCameraAction();
         } else {
@@ -647,26 +654,26 @@ public class AdminProfileEditActivity extends BaseActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMERA_REQUEST_CODE) {
             // Only grantResults[0] is checked, which is CAMERA given the order of the request. If
-            // it is granted, the flow goes on to the storage check. If it is denied, only the
-            // camera permission is requested again.
+            // it is granted, the flow goes on to the storage check. A denial ends the flow.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 presenter.doVerifyStoragePermissionAction();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
             }
 
         } else if (requestCode == STORAGE_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 presenter.doLaunchCameraAction();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
             }
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+        outState.putSerializable("photo", photo);
     }
 
     /**

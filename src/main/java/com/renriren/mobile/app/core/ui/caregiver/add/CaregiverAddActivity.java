@@ -56,7 +56,7 @@ public class CaregiverAddActivity extends BaseActivity implements CaregiverAddVi
     private int REQUEST_CODE = 102;
     /**
      * This is public, static and reassigned on every onCreate. It refers to the most recently
-     * created instance and stays set after that instance finishes.
+     * created instance until that instance is destroyed.
      */
     public static Activity TAG;
 
@@ -90,6 +90,13 @@ public class CaregiverAddActivity extends BaseActivity implements CaregiverAddVi
         presenter.doTriggerAddCaregiverEvent("AddCaregiver");
 
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen is not kept reachable through the static field.
+        if (TAG == this) TAG = null;
     }
 
     /**

@@ -73,6 +73,8 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caregiver_add_photo);
+        // A screen recreated while the camera was open reads the photo from the same file.
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         imageViewClose = findViewById(R.id.img_left_header);
@@ -174,7 +176,8 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(
+        // From Android 10 the storage permission is no longer granted, nor needed for the picture.
+        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(
                 CaregiverAddPhotoActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             presenter.doLaunchCameraAction();
@@ -418,27 +421,20 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
             if (grantResults.length > 0 && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED) {
                 presenter.doVerifyStoragePermissionAction();
-            } else {
-                // A denial asks for the same permission again right away instead of ending the
-                // flow.
-                ActivityCompat.requestPermissions(
-                        CaregiverAddPhotoActivity.this,
-                        new String[]{Manifest.permission.CAMERA},
-                        CAMERA_REQUEST_CODE
-                );
             }
+            // A denial ends the flow. Nothing is asked again.
         }
         else if (requestCode == STORAGE_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED) {
                 presenter.doLaunchCameraAction();
-            } else {
-                ActivityCompat.requestPermissions(
-                        CaregiverAddPhotoActivity.this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        STORAGE_REQUEST_CODE
-                );
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 }

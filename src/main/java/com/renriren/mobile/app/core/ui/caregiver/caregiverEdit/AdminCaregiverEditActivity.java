@@ -109,6 +109,8 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_caregiver_edit);
+        // A screen recreated while the camera was open reads the photo from the same file.
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -498,7 +500,8 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this,
+        // From Android 10 the storage permission is no longer granted, nor needed for the picture.
+        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -562,12 +565,7 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
                 // the permission is already held.
                 presenter.doVerifyStoragePermissionAction();
             }
-            else{
-                // Request the permission.
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA},
-                        CAMERA_REQUEST_CODE);
-            }
+            // A denial ends the chain. Nothing is asked again.
         }
         else if (requestCode == STORAGE_REQUEST_CODE){
             if (grantResults.length > 0
@@ -575,13 +573,13 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
                 // Storage is the last check, so a grant launches the camera.
                 presenter.doLaunchCameraAction();
             }
-            else{
-                // Request the permission.
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        STORAGE_REQUEST_CODE);
-            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     /**

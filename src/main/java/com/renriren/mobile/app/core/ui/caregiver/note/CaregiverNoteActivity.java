@@ -43,7 +43,7 @@ public class CaregiverNoteActivity extends BaseActivity implements CaregiverNote
 
     private boolean isSendEnabled = false;
     /**
-     * Set in onCreate, so it always holds the most recently created instance of this screen.
+     * Set in onCreate to the most recently created instance of this screen, cleared in onDestroy.
      */
     public static Activity TAG;
 
@@ -68,6 +68,13 @@ public class CaregiverNoteActivity extends BaseActivity implements CaregiverNote
         presenter = new CaregiverNotePresenterImpl(this);
 
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen is not kept reachable through the static field.
+        if (TAG == this) TAG = null;
     }
 
     private void init() {

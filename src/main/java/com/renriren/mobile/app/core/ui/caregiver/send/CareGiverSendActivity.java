@@ -164,8 +164,8 @@ public class CareGiverSendActivity extends BaseActivity implements CareGiverSend
     public void showShareIntent(CaregiverShare caregiverShare) {
         try {
             // Landing starts and the task is cleared first, so leaving the SMS app returns to
-            // LandingActivity, not this flow. If launching the SMS app throws, the exception is
-            // only printed, and Landing has already been started.
+            // LandingActivity, not this flow. If launching the SMS app throws, Landing has already
+            // been started and the user is told the invite was not sent.
             startActivity(new Intent(CareGiverSendActivity.this, LandingActivity.class));
             finishAffinity();
 
@@ -177,6 +177,7 @@ public class CareGiverSendActivity extends BaseActivity implements CareGiverSend
             startActivity(smsIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage("No messaging app could send the invite");
         }
     }
 

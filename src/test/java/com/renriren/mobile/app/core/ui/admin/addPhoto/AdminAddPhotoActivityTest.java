@@ -15,6 +15,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renriren.mobile.app.R;
+import com.renriren.mobile.app.CameraChain;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.ui.child.photo.ChildPhotoActivity;
 import com.renriren.mobile.app.core.ui.welcome.WelcomeActivity;
@@ -69,6 +70,13 @@ public class AdminAddPhotoActivityTest {
         String picture = new StorageService(context).getAdmin().profilePicture;
         assertTrue(picture.startsWith(server.baseUrl() + "photos/"));
         assertTrue(server.http("GET", "api/admin", null).contains(picture));
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheRecreatedScreen() throws IOException {
+        AdminAddPhotoActivity a = CameraChain.takePhoto(Robolectric.buildActivity(AdminAddPhotoActivity.class).setup(),
+                AdminAddPhotoActivity::checkCameraPermission);
+        assertEquals("Next", ((Button) a.findViewById(R.id.btn_next_aap)).getText().toString());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,9 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -28,6 +24,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.google.gson.Gson;
 import com.renriren.mobile.app.R;
+import com.renriren.mobile.app.CameraChain;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.Admin;
 import com.renriren.mobile.app.core.ui.child.addRelationship.ChildAddRelationshipActivity;
@@ -182,18 +179,10 @@ public class AdminProfileEditActivityTest {
         String picked = new StorageService(context).getAdmin().profilePicture;
         assertTrue(picked.startsWith(server.baseUrl() + "photos/"));
 
-        // The camera writes to the FileProvider URI; its file is read back (the presenter's photo
-        // action opens the picker, so the camera chain is entered at its first step).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(AdminProfileEditActivity.class).setup().get();
-        activity.checkCameraPermission();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        writeJpeg(new File(Environment.getExternalStorageDirectory(), "Pictures/" + output.getLastPathSegment()));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // The camera writes to the FileProvider URI; its file is read back, by a recreated screen too
+        // (the presenter's photo action opens the picker, so the camera chain is entered at its first step).
+        activity = CameraChain.takePhoto(Robolectric.buildActivity(AdminProfileEditActivity.class).setup(),
+                AdminProfileEditActivity::checkCameraPermission);
         activity.findViewById(R.id.tv_right_header).performClick();
         awaitStarted();
         String taken = new StorageService(context).getAdmin().profilePicture;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.renriren.mobile.app.CameraChain;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.core.models.Caregiver;
 import com.renriren.mobile.app.core.ui.caregiver.CaregiverTestData;
@@ -73,6 +74,13 @@ public class CaregiverAddPhotoActivityTest {
         Caregiver caregiver = nextCaregiver(activity);
         assertEquals("Aunt", caregiver.relationship);
         assertTrue(caregiver.profilePicture.startsWith("data:image/bmp;base64,"));
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheRecreatedScreen() throws Exception {
+        CaregiverAddPhotoActivity activity = CameraChain.takePhoto(Robolectric.buildActivity(CaregiverAddPhotoActivity.class,
+                start().getIntent()).setup(), CaregiverAddPhotoActivity::checkCameraPermission);
+        assertTrue(nextCaregiver(activity).profilePicture.startsWith("data:image/bmp;base64,"));
     }
 
     @Test

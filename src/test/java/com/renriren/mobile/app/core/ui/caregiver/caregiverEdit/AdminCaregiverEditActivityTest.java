@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renriren.mobile.app.CameraChain;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.ui.admin.profileEdit.AdminProfileEditActivityTest;
@@ -165,5 +166,14 @@ public class AdminCaregiverEditActivityTest {
         JsonObject saved = caregiverOnServer();
         assertEquals("Grandparent", saved.get("relationship").getAsString());
         assertTrue(saved.get("profilePicture").getAsString().startsWith(server.baseUrl() + "photos/"));
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheRecreatedScreenAndIsSaved() throws IOException {
+        open("Ann", "Lee", false);
+        activity = CameraChain.takePhoto(Robolectric.buildActivity(AdminCaregiverEditActivity.class, activity.getIntent()).setup(),
+                AdminCaregiverEditActivity::checkCameraPermission);
+        saveAndAwaitHome();
+        assertTrue(caregiverOnServer().get("profilePicture").getAsString().startsWith(server.baseUrl() + "photos/"));
     }
 }
