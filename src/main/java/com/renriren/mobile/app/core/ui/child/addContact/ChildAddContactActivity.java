@@ -57,7 +57,8 @@ public class ChildAddContactActivity extends BaseActivity implements ChildAddCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child_add_contact);
-        // A public static field that holds the latest instance. Each onCreate replaces it.
+        // A public static field that holds the latest instance. Each onCreate replaces it, and
+        // onDestroy clears it.
         activityTag = this;
         imageView_back_header = findViewById(R.id.img_left_header);
         imageView_progress_header = findViewById(R.id.img_right_header);
@@ -82,6 +83,13 @@ public class ChildAddContactActivity extends BaseActivity implements ChildAddCon
         // contacts right away.
         presenter.inject(new ContactService(this));
         presenter.doContactPermissionCheck();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen is not kept reachable through the static field.
+        if (activityTag == this) activityTag = null;
     }
 
     @SuppressLint("NewApi")
@@ -251,6 +259,7 @@ public class ChildAddContactActivity extends BaseActivity implements ChildAddCon
                 presenter.doManualContactAction();
                 break;
             case R.id.tv_save_cac:
+            case R.id.btn_next_cac:
                 // selectedList is still null if no contact has been tapped yet.
                 presenter.doNextAction(isNextEnabled,selectedList);
                 break;

@@ -367,7 +367,7 @@ public class ChildAddLocationActivity extends BaseActivity implements ChildAddLo
                 asBitmap()
                 .load(newImage)
                 .centerCrop()
-                .override(height, width)
+                .override(width, height)
                 .placeholder(R.drawable.caml_cam_gray)
                 .into(new BitmapImageViewTarget(imageViewCamergaGallery) {
                     @Override
@@ -399,7 +399,7 @@ public class ChildAddLocationActivity extends BaseActivity implements ChildAddLo
                 asBitmap()
                 .load(photoUrl)
                 .centerCrop()
-                .override(height, width)
+                .override(width, height)
                 .placeholder(R.drawable.caml_cam_gray)
                 .into(new BitmapImageViewTarget(imageViewCamergaGallery) {
                     @Override

@@ -98,7 +98,7 @@ public class ChildCompleteActivity extends BaseActivity implements ChildComplete
 
         // A child passed in the intent takes priority over the stored one. If neither source
         // yields a child, the heading keeps its layout text.
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().getBundle("ChildCompleteActivityBundle") != null) {
             Bundle bundle = getIntent().getExtras();
             Bundle extras = bundle.getBundle("ChildCompleteActivityBundle");
             child = (Child) extras.getSerializable("ChildComplete");
@@ -108,7 +108,8 @@ public class ChildCompleteActivity extends BaseActivity implements ChildComplete
                 // just the first one.
                 textView_title.setText(getString(R.string.ccom_heading).replace("user", child.firstName));
             }
-        } else {// else read the current child data from storage
+        }
+        if (child == null) {// with no child from the intent, read the current child data from storage
             child = presenter.doReadChildData();
             if (child != null) {
                 Log.e("ChildComplete", ";" + child.firstName);

@@ -116,6 +116,13 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
         //initialize values
         init();
 
+        // A screen recreated while the camera was open reads the photo from the same file and
+        // keeps the edits made so far.
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+            child = (Child) savedInstanceState.getSerializable("child");
+        }
+
         //add click listener
         textViewMale.setOnClickListener(this);
         textViewFemale.setOnClickListener(this);
@@ -344,7 +351,8 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
 
     @Override
     public void checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // From Android 10 the storage permission is no longer granted, nor needed for the picture.
+        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             //If the user has already allowed the permission, then start the camera.
             presenter.doLaunchCameraAction();
@@ -560,16 +568,13 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Denial re-requests at once, with no rationale shown. On a grant, the chain continues
+        // A denial ends the chain and nothing is asked again. On a grant, the chain continues
         // from camera to storage to launching the camera, in that order.
         if (requestCode == CAMERA_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED) {
                 //go on to the storage permission check
                 presenter.doVerifyStoragePermission();
-            } else {
-                //ask again if permission is not granted
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
             }
         }
 
@@ -581,11 +586,18 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
                     PackageManager.PERMISSION_GRANTED) {
                 //start the camera
                 presenter.doLaunchCameraAction();
-            } else {
-                //ask again if permission is not granted
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+        // The typed names go with the child, since the restored child is shown again.
+        child.firstName = editTextFirstName.getText().toString();
+        child.lastName = editTextLastName.getText().toString();
+        outState.putSerializable("child", child);
     }
 
     //check image orientation

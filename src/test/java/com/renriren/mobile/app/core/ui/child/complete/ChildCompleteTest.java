@@ -129,6 +129,16 @@ public class ChildCompleteTest {
     }
 
     @Test
+    public void withoutAChildInTheIntentTheStoredChildIsNamed() {
+        storage.saveChildProcessData("{\"firstName\":\"Ana\"}");
+        for (Intent intent : new Intent[]{new Intent().putExtra("ChildCompleteActivityBundle", new Bundle()), new Intent().putExtra("other", 1)}) {
+            ChildCompleteActivity activity = Robolectric.buildActivity(ChildCompleteActivity.class, intent).setup().get();
+            assertEquals(app.getString(R.string.ccom_heading).replace("user", "Ana"),
+                    ((TextView) activity.findViewById(R.id.tv_title_ccom)).getText().toString());
+        }
+    }
+
+    @Test
     public void disagreeStaysBackGoesToTheEmergencyLandingAndServerErrorsShow() {
         Child child = new Child();
         child.firstName = "Mia";

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.renriren.mobile.app.CameraChain;
 import com.renriren.mobile.app.R;
 import com.renriren.mobile.app.TestServer;
 import com.renriren.mobile.app.core.models.Child;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,22 @@ public class ChildEditInfoActivityTest {
         assertEquals("Female", saved.gender);
         assertEquals("01/09/2016", saved.birthDate);
         assertTrue(saved.profilePicture, saved.profilePicture.startsWith(server.baseUrl() + "photos/"));
+    }
+
+    @Test
+    public void aCameraPhotoAndTheEditsReachTheRecreatedScreenAndAreSaved() throws Exception {
+        Child child = ChildEditProfileActivityTest.activeChild(server);
+        ActivityController<ChildEditInfoActivity> controller = Robolectric.buildActivity(ChildEditInfoActivity.class,
+                openFromProfile().getIntent()).setup();
+        TestServer.await(() -> ((EditText) controller.get().findViewById(R.id.et_fname_cei)).getText().toString().equals("Mia"));
+        ((EditText) controller.get().findViewById(R.id.et_fname_cei)).setText("Ava");
+        controller.get().findViewById(R.id.tv_female_cei).performClick();
+        ChildEditInfoActivity activity = CameraChain.takePhoto(controller, ChildEditInfoActivity::checkCameraPermission);
+        activity.findViewById(R.id.tv_right_header).performClick();
+        TestServer.await(activity::isFinishing);
+        Child saved = new Gson().fromJson(server.http("GET", "api/children/" + child.childId, null), Child.class);
+        assertEquals("Ava Female", saved.firstName + " " + saved.gender);
+        assertTrue(saved.profilePicture.startsWith(server.baseUrl() + "photos/"));
     }
 
     @Test

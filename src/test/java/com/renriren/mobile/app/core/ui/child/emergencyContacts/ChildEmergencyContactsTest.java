@@ -140,6 +140,8 @@ public class ChildEmergencyContactsTest {
         ListView picker = add.findViewById(R.id.lv_sc_cac);
         assertEquals(2, picker.getAdapter().getCount());
         tapRow(picker, 1);
+        add.findViewById(R.id.btn_next_cac).performClick(); // Next goes on as Save does
+        assertEquals(ChildAddRelationshipActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         add.findViewById(R.id.tv_save_cac).performClick();
         Intent toRelation = shadowOf(add).getNextStartedActivity();
         ArrayList<ChildAddContactItem> picked = (ArrayList<ChildAddContactItem>) toRelation.getSerializableExtra("contactList");
