@@ -116,10 +116,14 @@ public class BrowserActivity extends BaseActivity implements BrowserView {
     @Override
     public void openDialerApp(String phoneNumber) {
         // ACTION_DIAL only fills in the number, and the user still places the call, so no call
-        // permission is needed.
-        Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:"+phoneNumber));
-        startActivity(intent);
+        // permission is needed. A device with no dialer throws; catching it keeps this screen open.
+        try {
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(Uri.parse("tel:"+phoneNumber));
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

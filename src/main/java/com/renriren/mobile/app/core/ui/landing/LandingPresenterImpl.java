@@ -255,7 +255,7 @@ public class LandingPresenterImpl implements LandingPresenter, LandingInteractor
         if (landingView != null) {
             landingView.hideProgress();
             // The child selector appears only when there is more than one child. A new admin has no
-            // child yet, so nothing is selected; else activeChildIndex must be below data.size().
+            // child yet, so nothing is selected.
             if (data.size() > 1) {
                 landingView.showChildSelection(true);
                 landingView.displayChildList(data);
@@ -264,7 +264,8 @@ public class LandingPresenterImpl implements LandingPresenter, LandingInteractor
             }
 
             // Reselects the remembered child, so a refresh keeps the user's choice instead of
-            // jumping back to the first child.
+            // jumping back to the first child. If the list has shrunk below it, the first is taken.
+            if (activeChildIndex >= data.size()) activeChildIndex = 0;
             if (!data.isEmpty()) selectChild(data, activeChildIndex);
 
         }

@@ -54,6 +54,10 @@ public class BrowserActivityTest {
         assertEquals(card, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:1/other"));
 
+        // Without a dialer (a tablet), a phone link leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:5551234"));
+
         openFrom(webView, "http://back/");
         assertTrue(activity.isFinishing());
     }

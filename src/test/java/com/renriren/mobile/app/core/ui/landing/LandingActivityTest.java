@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -61,6 +62,7 @@ public class LandingActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final StorageService storage = new StorageService(context);
     private LandingActivity activity;
+    private ActivityController<LandingActivity> controller;
 
     @Before
     public void signUp() {
@@ -79,8 +81,8 @@ public class LandingActivityTest {
 
     /** Opens home as every caller does (no extras) and waits for the care network. */
     private LandingActivity start() {
-        activity = Robolectric.buildActivity(LandingActivity.class, new Intent(context, LandingActivity.class))
-                .setup().get();
+        controller = Robolectric.buildActivity(LandingActivity.class, new Intent(context, LandingActivity.class)).setup();
+        activity = controller.get();
         TestServer.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
         return activity;
     }
@@ -125,6 +127,12 @@ public class LandingActivityTest {
         assertEquals("Leo", ((TextView) view(R.id.tv_child_name_landing)).getText().toString());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(leo, storage.getActiveChildId());
+
+        // The server now lists one child (here another account's): the refresh shows it.
+        server.signUp(context, "sam@example.com");
+        addChild("Sam", 0);
+        controller.pause().resume();
+        TestServer.await(() -> "Sam".equals(((TextView) view(R.id.tv_child_name_landing)).getText().toString()));
     }
 
     @Test
