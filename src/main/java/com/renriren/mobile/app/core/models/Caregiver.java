@@ -9,6 +9,6 @@ public class Caregiver implements Serializable {
     public String lastName = "";
     public String phoneNumber = "";
     public String relationship;
-    /** A "data:image/bmp;base64,..." picture, or null when none was chosen. */
+    /** A "data:image/jpeg;base64,..." picture, or null when none was chosen. */
     public String profilePicture;
 }

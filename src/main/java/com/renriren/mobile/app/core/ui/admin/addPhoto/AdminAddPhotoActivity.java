@@ -299,7 +299,7 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
                 imageViewProfilePicture.setImageBitmap(bitmap);
                 // The upload string is built from a resized copy, while the view and Glide get the
                 // full-size bitmap.
-                String encodedImage = "data:image/bmp;base64," + encodeImage(bitmap);
+                String encodedImage = "data:image/jpeg;base64," + encodeImage(bitmap);
 
                 Log.e("Encoded Image", encodedImage);
                 // This value is held until Next is pressed. It stays null if no photo was chosen,
@@ -334,7 +334,7 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
                    Bitmap bitmap = BitmapFactory.decodeFile(this.filePath);
                    bitmap = imageOrientationValidator(bitmap, this.filePath);
                    imageViewProfilePicture.setImageBitmap(bitmap);
-                   String encodedImage = "data:image/bmp;base64," + encodeImage(bitmap);
+                   String encodedImage = "data:image/jpeg;base64," + encodeImage(bitmap);
 
                    Log.e("Encoded Image", encodedImage);
                    this.UPDATED_PROFILE_PICTURE = encodedImage;

@@ -560,7 +560,7 @@ public class AdminProfileEditActivity extends BaseActivity
                 imageView_admin_profile.setImageBitmap(bitmap);
                 // The resized JPEG bytes are Base64 encoded into this data URI string. It becomes
                 // the picture value sent when Done is tapped.
-                String ENCODED_IMAGE = "data:image/bmp;base64," + encodeImage(bitmap);
+                String ENCODED_IMAGE = "data:image/jpeg;base64," + encodeImage(bitmap);
                 Log.e("Encoded Image", ENCODED_IMAGE);
                 UPDATED_PROFILE_PICTURE = ENCODED_IMAGE;
 
@@ -594,7 +594,7 @@ public class AdminProfileEditActivity extends BaseActivity
                         Bitmap bitmap = imageOrientationValidator(BitmapFactory.decodeFile(filePath), filePath);
 
                         imageView_admin_profile.setImageBitmap(bitmap);
-                        String ENCODED_IMAGE = "data:image/bmp;base64," + encodeImage(bitmap);
+                        String ENCODED_IMAGE = "data:image/jpeg;base64," + encodeImage(bitmap);
                         Log.e("Encoded Image", ENCODED_IMAGE);
                         UPDATED_PROFILE_PICTURE = ENCODED_IMAGE;
 

@@ -294,7 +294,7 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
                 Bitmap map = BitmapFactory.decodeFile(cameraImageUri.getPath());
                 map = imageOrientationValidator(map, cameraImageUri.getEncodedPath());
                 imageViewProfilePicture.setImageBitmap(map);
-                String base64Image = "data:image/bmp;base64," + encodeImage(map);
+                String base64Image = "data:image/jpeg;base64," + encodeImage(map);
                 Log.e("Encoded Image", base64Image);
                 // Stays null until a photo is chosen and is passed unchanged to doNextAction.
                 UPDATED_PROFILE_PICTURE = base64Image;
@@ -329,7 +329,7 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
                     Bitmap map = BitmapFactory.decodeFile(filePath);
                     map = imageOrientationValidator(map, filePath);
                     imageViewProfilePicture.setImageBitmap(map);
-                    String base64Image = "data:image/bmp;base64," + encodeImage(map);
+                    String base64Image = "data:image/jpeg;base64," + encodeImage(map);
                     Log.e("Encoded Image", base64Image);
                     UPDATED_PROFILE_PICTURE = base64Image;
                     presenter.doNextButtonUpdate();

@@ -381,7 +381,7 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
 
                 // The upload value is this prefix followed by base64 of the resized JPEG from
                 // encodeImage.
-                String base64Image = "data:image/bmp;base64,";
+                String base64Image = "data:image/jpeg;base64,";
                 base64Image += encodeImage(bitmap);
                 Log.e("Encoded Image", base64Image);
 
@@ -417,7 +417,7 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
                         Bitmap bitmap = imageOrientationValidator(BitmapFactory.decodeFile(filePath), filePath);
                         imageView_dp.setImageBitmap(bitmap);
 
-                        String imageAddress = "data:image/bmp;base64,";
+                        String imageAddress = "data:image/jpeg;base64,";
                         imageAddress = imageAddress + encodeImage(bitmap);
                         Log.e("Encoded Image", imageAddress);
 

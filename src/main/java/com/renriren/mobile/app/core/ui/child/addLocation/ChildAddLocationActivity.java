@@ -251,7 +251,7 @@ public class ChildAddLocationActivity extends BaseActivity implements ChildAddLo
                         imageViewCamergaGallery.setImageBitmap(bitmap);
                         // The same prefix is used in both displayLocationData methods, so every
                         // encoded photo sent back has one form.
-                        String stringEncodedString = "data:image/bmp;base64," + encodeImage(bitmap);
+                        String stringEncodedString = "data:image/jpeg;base64," + encodeImage(bitmap);
                         Log.e("Encoded Image", stringEncodedString);
                         encodedMedicationLocationPhoto = stringEncodedString;
                         // Glide replaces the plain bitmap set above with a centre-cropped circular
@@ -381,7 +381,7 @@ public class ChildAddLocationActivity extends BaseActivity implements ChildAddLo
                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         imageViewCamergaGallery.setImageDrawable(circularBitmapDrawable);
-                        String stringEncodedString = "data:image/bmp;base64," + encodeImage(resource);
+                        String stringEncodedString = "data:image/jpeg;base64," + encodeImage(resource);
                         Log.e("Encoded Image", stringEncodedString);
                         encodedMedicationLocationPhoto = stringEncodedString;
                     }
@@ -411,7 +411,7 @@ public class ChildAddLocationActivity extends BaseActivity implements ChildAddLo
                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         imageViewCamergaGallery.setImageDrawable(circularBitmapDrawable);
-                        String stringEncodedString = "data:image/bmp;base64," + encodeImage(resource);
+                        String stringEncodedString = "data:image/jpeg;base64," + encodeImage(resource);
                         Log.e("Encoded Image", stringEncodedString);
                         encodedMedicationLocationPhoto = stringEncodedString;
                     }

@@ -463,7 +463,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
                 imageViewProfilePicture.setImageBitmap(bitmap);
 
                 //encode to base64 string
-                String encodedBitmap = "data:image/bmp;base64,"+encodeImage(bitmap);
+                String encodedBitmap = "data:image/jpeg;base64,"+encodeImage(bitmap);
 
                 Log.e("Encoded Image", encodedBitmap);
 
@@ -507,7 +507,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
                 imageViewProfilePicture.setImageBitmap(bitmap);
 
                 //encode to base64 string
-                String encodedBitmap = "data:image/bmp;base64,"+encodeImage(bitmap);
+                String encodedBitmap = "data:image/jpeg;base64,"+encodeImage(bitmap);
 
                 Log.e("Encoded Image", encodedBitmap);
 

@@ -73,14 +73,14 @@ public class CaregiverAddPhotoActivityTest {
 
         Caregiver caregiver = nextCaregiver(activity);
         assertEquals("Aunt", caregiver.relationship);
-        assertTrue(caregiver.profilePicture.startsWith("data:image/bmp;base64,"));
+        assertTrue(caregiver.profilePicture.startsWith("data:image/jpeg;base64,"));
     }
 
     @Test
     public void aCameraPhotoReachesTheRecreatedScreen() throws Exception {
         CaregiverAddPhotoActivity activity = CameraChain.takePhoto(Robolectric.buildActivity(CaregiverAddPhotoActivity.class,
                 start().getIntent()).setup(), CaregiverAddPhotoActivity::checkCameraPermission);
-        assertTrue(nextCaregiver(activity).profilePicture.startsWith("data:image/bmp;base64,"));
+        assertTrue(nextCaregiver(activity).profilePicture.startsWith("data:image/jpeg;base64,"));
     }
 
     @Test

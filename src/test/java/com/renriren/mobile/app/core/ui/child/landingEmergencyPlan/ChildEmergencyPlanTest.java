@@ -230,7 +230,7 @@ public class ChildEmergencyPlanTest {
         assertEquals(2, shadowOf(add).getResultCode());
         Intent result = shadowOf(add).getResultIntent();
         assertEquals("Kitchen shelf", result.getStringExtra("newLocation"));
-        assertTrue(result.getStringExtra("base64Data").startsWith("data:image/bmp;base64,"));
+        assertTrue(result.getStringExtra("base64Data").startsWith("data:image/jpeg;base64,"));
 
         shadowOf(activity).receiveResult(addIntent, 2, result);
         shadowOf(activity).receiveResult(addIntent, 2, new Intent().putExtra("newLocation", "School,Car").putExtra("base64Data", ""));
