@@ -28,10 +28,10 @@ public class ContactService {
     /** One entry per (contact, number), sorted by name; empty when there are none. */
     public ArrayList<Contact> getContacts() {
         ArrayList<Contact> contacts = new ArrayList<>();
-        String name = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
-        String number = ContactsContract.CommonDataKinds.Phone.NUMBER;
+        String nameColumn = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
+        String numberColumn = ContactsContract.CommonDataKinds.Phone.NUMBER;
         try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{name, number}, null, null, name + " ASC")) {
+                new String[]{nameColumn, numberColumn}, null, null, nameColumn + " ASC")) {
             if (cursor == null) {
                 return contacts;
             }

@@ -85,14 +85,13 @@ public class CircleLayout extends ViewGroup {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleLayout, defStyle, defStyleRes);
 
-        // indices into R.styleable.CircleLayout
-        centerViewId = a.getResourceId(2, -1);
+        centerViewId = a.getResourceId(R.styleable.CircleLayout_centerView, View.NO_ID);
         // An angle of 0 means the children are spread evenly, with the step computed at layout
         // time.
-        angle = a.getFloat(0, 0);
-        angleOffset = a.getFloat(1, 0);
-        radius = a.getInt(4, FITS_LARGEST_CHILD);
-        direction = a.getInt(3, COUNTER_CLOCKWISE);
+        angle = a.getFloat(R.styleable.CircleLayout_angle, 0);
+        angleOffset = a.getFloat(R.styleable.CircleLayout_angleOffset, 0);
+        radius = a.getInt(R.styleable.CircleLayout_radius, FITS_LARGEST_CHILD);
+        direction = a.getInt(R.styleable.CircleLayout_direction, COUNTER_CLOCKWISE);
         a.recycle();
 
     }
@@ -125,13 +124,12 @@ public class CircleLayout extends ViewGroup {
         int width = pR - pL;
         int height = pB - pT;
         int centerX = getPaddingLeft() + width / 2;
-        // For example, a 300x200 view with no padding gives a centre of (150,100) and R = 100.
+        // For example, a 300x200 view with no padding gives a centre of (150,100) and maxRadius = 100.
         int centerY = getPaddingTop() + height / 2;
 
         int minSize = Math.min(width, height);
 
-        // This local R hides the resource class R inside this method.
-        int R = minSize / 2;
+        int maxRadius = minSize / 2;
 
         hasCenterView = centerView != null;
         if (centerView != null) {
@@ -141,8 +139,8 @@ public class CircleLayout extends ViewGroup {
         childrenToLayout.clear();
 
         int maxChildRadius = 0;
-        // Starts at R, so the minimum never exceeds half the shorter side.
-        int minChildRadius = R;
+        // Starts at maxRadius, so the minimum never exceeds half the shorter side.
+        int minChildRadius = maxRadius;
         float totalAngle = angle;
 
         for (int i = 0; i < this.getChildCount(); ++i) {
@@ -164,9 +162,9 @@ public class CircleLayout extends ViewGroup {
             totalAngle = getEqualAngle(childrenToLayout.size());
         }
 
-        // With R = 100 and a largest child radius of 20, FITS_LARGEST_CHILD gives 80, which keeps
+        // With maxRadius = 100 and a largest child radius of 20, FITS_LARGEST_CHILD gives 80, which keeps
         // every child inside the bounds.
-        int layoutRadius = getLayoutRadius(R, maxChildRadius, minChildRadius);
+        int layoutRadius = getLayoutRadius(maxRadius, maxChildRadius, minChildRadius);
 
         layoutChildrenAtAngle(centerX, centerY, totalAngle, angleOffset,
                 layoutRadius, childrenToLayout);
@@ -281,14 +279,14 @@ public class CircleLayout extends ViewGroup {
      */
     public void setCenterView(View centerView) {
 
-        // Null is accepted and clears the centre view, which resets the id to -1.
+        // Null is accepted and clears the centre view, which resets the id to View.NO_ID.
         if (centerView != null && indexOfChild(centerView) == -1) {
             throw new IllegalArgumentException("View with ID " + centerView.getId()
                     + " is not a child of this layout");
         }
 
         this.centerView = centerView;
-        this.centerViewId = this.centerView != null ? this.centerView.getId() : -1;
+        this.centerViewId = this.centerView != null ? this.centerView.getId() : View.NO_ID;
         requestLayout();
     }
 }
