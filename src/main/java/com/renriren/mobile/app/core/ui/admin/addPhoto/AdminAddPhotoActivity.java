@@ -221,7 +221,7 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void checkStoragePermission() {
         // From Android 10 the storage permission is no longer granted, nor needed for the picture.
-        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(AdminAddPhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)  {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(AdminAddPhotoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)  {
             presenter.doLaunchCameraAction();
         } else {
             ActivityCompat.requestPermissions(AdminAddPhotoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
@@ -276,8 +276,7 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
             // The file name is the current time in milliseconds plus ".jpg". Two captures in the
             // same millisecond would share one file.
             String timeStamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
-            File mediaFile = new File(mediaStorageDir.getPath() + File.separator + timeStamp + ".jpg");
-            return mediaFile;
+            return new File(mediaStorageDir.getPath() + File.separator + timeStamp + ".jpg");
         }
         // Any type other than 1, or a directory that cannot be created, yields null.
         return null;
@@ -380,9 +379,7 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
         compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     /**

@@ -282,7 +282,7 @@ public class AdminProfileEditActivity extends BaseActivity
         // Android 10 storage is no longer granted, nor needed. Otherwise both are requested under
         // CAMERA_REQUEST_CODE.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-                == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= 29 ||
+                == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED)) {
             presenter.doLaunchCameraAction();
@@ -296,7 +296,7 @@ public class AdminProfileEditActivity extends BaseActivity
     public void checkStoragePermission() {
         // This checks storage only (not needed from Android 10); once granted, it goes straight to
         // the camera launch.
-        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             presenter.doLaunchCameraAction();
         } else {

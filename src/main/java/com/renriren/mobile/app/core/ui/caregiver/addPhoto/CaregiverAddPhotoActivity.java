@@ -114,7 +114,7 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
     @Override
     public void setStatusBarColour() {
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ColorUtils.getFactorColor(Color.WHITE, AppConstants.FACTOR_VALUE));
@@ -177,7 +177,7 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
     @Override
     public void checkStoragePermission() {
         // From Android 10 the storage permission is no longer granted, nor needed for the picture.
-        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
                 CaregiverAddPhotoActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             presenter.doLaunchCameraAction();

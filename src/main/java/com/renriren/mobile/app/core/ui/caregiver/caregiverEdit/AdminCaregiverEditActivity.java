@@ -501,7 +501,7 @@ public class AdminCaregiverEditActivity extends BaseActivity implements View.OnC
     @Override
     public void checkStoragePermission() {
         // From Android 10 the storage permission is no longer granted, nor needed for the picture.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

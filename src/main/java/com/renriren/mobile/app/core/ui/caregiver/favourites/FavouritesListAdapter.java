@@ -74,14 +74,13 @@ public class FavouritesListAdapter extends BaseAdapter {
 
         viewHolder.textView_name.setText(item.getName());
 
-        final ViewHolder viewHolder1 = viewHolder;
         // Posted so that it runs after layout. Before then the measured size can be 0, and the
         // override would have no real size to request.
         viewHolder.imageView_dp.post(new Runnable() {
             @Override
             public void run() {
-                int imageWidth = viewHolder1.imageView_dp.getMeasuredWidth();
-                int imageHeight = viewHolder1.imageView_dp.getMeasuredHeight();
+                int imageWidth = viewHolder.imageView_dp.getMeasuredWidth();
+                int imageHeight = viewHolder.imageView_dp.getMeasuredHeight();
 
                 Glide.with(context)
                         .asBitmap()
@@ -89,7 +88,7 @@ public class FavouritesListAdapter extends BaseAdapter {
                         .centerCrop()
                         .placeholder(R.drawable.landing_header_right)
                         .override(imageWidth, imageHeight)
-                        .into(new BitmapImageViewTarget(viewHolder1.imageView_dp) {
+                        .into(new BitmapImageViewTarget(viewHolder.imageView_dp) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 // A null bitmap leaves whatever the view already shows, such as
@@ -101,7 +100,7 @@ public class FavouritesListAdapter extends BaseAdapter {
                                 // Clips the photo to a circle instead of showing the square centre
                                 // crop.
                                 circularBitmapDrawable.setCircular(true);
-                                viewHolder1.imageView_dp.setImageDrawable(circularBitmapDrawable);
+                                viewHolder.imageView_dp.setImageDrawable(circularBitmapDrawable);
                             }
                         });
             }

@@ -156,7 +156,7 @@ public class ChildSafeFoodOptionsActivity extends BaseActivity implements ChildS
             textView_add_snacks.setText("");
             for (int i = 0; i < snackList.size(); i++) {
                 if (i != snackList.size() - 1) {
-                    textView_add_snacks.setText(textView_add_snacks.getText() + (String) snackList.get(i));
+                    textView_add_snacks.setText(textView_add_snacks.getText() + snackList.get(i));
                     textView_add_snacks.setText(textView_add_snacks.getText() + ", ");
                 }
             }
@@ -188,7 +188,7 @@ public class ChildSafeFoodOptionsActivity extends BaseActivity implements ChildS
             textView_cooking_in.setText("");
             for (int i = 0; i < cookingInList.size(); i++) {
                 if (i != cookingInList.size() - 1) {
-                    textView_cooking_in.setText(textView_cooking_in.getText() + (String) cookingInList.get(i));
+                    textView_cooking_in.setText(textView_cooking_in.getText() + cookingInList.get(i));
                     textView_cooking_in.setText(textView_cooking_in.getText() + ", ");
                 }
             }
@@ -218,7 +218,7 @@ public class ChildSafeFoodOptionsActivity extends BaseActivity implements ChildS
             textView_going_out.setText("");
             for (int i = 0; i < goingOutList.size(); i++) {
                 if (i != goingOutList.size() - 1) {
-                    textView_going_out.setText(textView_going_out.getText() + (String) goingOutList.get(i));
+                    textView_going_out.setText(textView_going_out.getText() + goingOutList.get(i));
                     textView_going_out.setText(textView_going_out.getText() + ", ");
                 }
             }

@@ -327,23 +327,20 @@ public class ChildAddLocationActivity extends BaseActivity implements ChildAddLo
     private byte[] bitmapToByte(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
-        return byteArray;
+        return baos.toByteArray();
     }
 
     /**
      * The bitmap is resized by ImageEffects before compressing, so the string size depends on that
-     * limit. Flag 0 is Base64.DEFAULT, which wraps lines. Base64 turns every 3 bytes into 4
+     * limit. Base64.DEFAULT wraps lines. Base64 turns every 3 bytes into 4
      * characters, so a 300 KB JPEG becomes about 400 KB of text.
      */
     private String encodeImage(Bitmap bitmap) {
         bitmap = ImageEffects.resizeBitmap(bitmap);
-        String encodedImage = "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        encodedImage = Base64.encodeToString(b, 0);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override

@@ -352,7 +352,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
     @Override
     public void checkStoragePermission() {
         // From Android 10 the storage permission is no longer granted, nor needed for the picture.
-        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             //If the user has already allowed the permission, then start the camera.
             presenter.doLaunchCameraAction();
@@ -429,7 +429,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
             }
         }
 
-        java.io.File mediaFile;
+        File mediaFile;
         if(type == 1){
             // The file name is the current epoch milliseconds plus ".jpg". Two captures in the
             // same millisecond would share a name.
@@ -543,8 +543,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
     private  byte[] bitmapToByte(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     //encode image taken from phone
@@ -558,9 +557,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT wraps the output with line breaks. Every 3 bytes become 4 characters, so
         // a 30,000-byte JPEG gives 40,000 characters plus the newlines.
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     //validate camera and storage permission , Granted and Deny
@@ -683,8 +680,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
 
     public boolean isPermissionGranted(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        boolean isGranted = sharedPreferences.getBoolean(MANAGE_EXTERNAL_STORAGE_PERMISSION_GRANTED_KEY, false);
-        return isGranted;
+        return sharedPreferences.getBoolean(MANAGE_EXTERNAL_STORAGE_PERMISSION_GRANTED_KEY, false);
     }
 
     public void showPermissionModal(Context context) {

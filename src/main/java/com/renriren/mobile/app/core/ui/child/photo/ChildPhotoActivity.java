@@ -124,7 +124,7 @@ public class ChildPhotoActivity extends BaseActivity implements ChildPhotoView, 
     public void openImagePicker() {
         boolean cameraGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                 // Before Android 10 the new gallery picture (the insert below) needs the storage permission too.
-                && (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         if (!cameraGranted && !cameraAsked) {
             // Asked once; the picker opens when the answer comes, with the camera only if granted.
             cameraAsked = true;

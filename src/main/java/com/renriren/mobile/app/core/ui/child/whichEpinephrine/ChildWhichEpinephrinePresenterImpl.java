@@ -139,8 +139,7 @@ public class ChildWhichEpinephrinePresenterImpl implements ChildWhichEpinephrine
     @Override
     public void doUpdateEpinephrineSelection(String Type, ArrayList<ChildEpinephrineListItem> epinephrineData) {
         if (view != null) {
-            ArrayList<String> autoInjector = new ArrayList<String>();
-            autoInjector = decodeAutoInjectorList(Type);
+            ArrayList<String> autoInjector = decodeAutoInjectorList(Type);
 
             // Walks the stored types from last to first and toggles each match on. AutoInjectors
             // therefore ends up in the reverse of the stored order.
@@ -202,8 +201,7 @@ public class ChildWhichEpinephrinePresenterImpl implements ChildWhichEpinephrine
                         infoItem.put("injector_type", autoInjector.get(i));
                         infoArray.put(infoItem);
                     }
-                    String AutoInjector = infoArray.toString();
-                    view.updateChildData(AutoInjector);
+                    view.updateChildData(infoArray.toString());
                 } catch (Exception e){
                     e.printStackTrace();
                 }
