@@ -87,7 +87,7 @@ public class AdminProfileEditActivity extends BaseActivity
     private int adminProfileHeight = 0, adminProfileWidth = 0;
     private int CAMERA_REQUEST_CODE = 101;
     private int STORAGE_REQUEST_CODE = 102;
-    private int FORGOT_PASSWORD_RESULT_CODE = 103;
+    private int FORGOT_PASSWORD_REQUEST_CODE = 103;
     private static int RESULT_IMAGE_CLICK = 1;
 
     /**
@@ -334,8 +334,8 @@ public class AdminProfileEditActivity extends BaseActivity
     public void navigateToForgotPassword() {
         Intent intent = new Intent(this, ForgotPasswordActivity.class);
         // The extra carries the value 103, the same as the request code.
-        intent.putExtra("adminUpdate", FORGOT_PASSWORD_RESULT_CODE);
-        startActivityForResult(intent, FORGOT_PASSWORD_RESULT_CODE);
+        intent.putExtra("adminUpdate", FORGOT_PASSWORD_REQUEST_CODE);
+        startActivityForResult(intent, FORGOT_PASSWORD_REQUEST_CODE);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class AdminProfileEditActivity extends BaseActivity
                 });
 
 
-            } else if (requestCode == FORGOT_PASSWORD_RESULT_CODE) {
+            } else if (requestCode == FORGOT_PASSWORD_REQUEST_CODE) {
                 if (data != null) {
                     Toast.makeText(this, data.getStringExtra("result"), Toast.LENGTH_SHORT).show();
                 }

@@ -58,13 +58,13 @@ public class CaregiverAddActivity extends BaseActivity implements CaregiverAddVi
      * This is public, static and reassigned on every onCreate. It refers to the most recently
      * created instance until that instance is destroyed.
      */
-    public static Activity TAG;
+    public static Activity activityTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caregiver_add);
-        TAG = this;
+        activityTag = this;
 
         imageView_close_header = findViewById(R.id.img_left_header);
         imageView_logo_header = findViewById(R.id.img_logo_header);
@@ -96,7 +96,7 @@ public class CaregiverAddActivity extends BaseActivity implements CaregiverAddVi
     protected void onDestroy() {
         super.onDestroy();
         // A finished screen is not kept reachable through the static field.
-        if (TAG == this) TAG = null;
+        if (activityTag == this) activityTag = null;
     }
 
     /**

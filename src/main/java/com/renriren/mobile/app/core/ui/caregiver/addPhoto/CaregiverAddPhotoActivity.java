@@ -291,10 +291,10 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == RESULT_IMAGE_CLICK) {
                 Log.e("Image Name", cameraImageUri.getEncodedPath());
-                Bitmap map = BitmapFactory.decodeFile(cameraImageUri.getPath());
-                map = imageOrientationValidator(map, cameraImageUri.getEncodedPath());
-                imageViewProfilePicture.setImageBitmap(map);
-                String base64Image = "data:image/jpeg;base64," + encodeImage(map);
+                Bitmap bitmap = BitmapFactory.decodeFile(cameraImageUri.getPath());
+                bitmap = imageOrientationValidator(bitmap, cameraImageUri.getEncodedPath());
+                imageViewProfilePicture.setImageBitmap(bitmap);
+                String base64Image = "data:image/jpeg;base64," + encodeImage(bitmap);
                 Log.e("Encoded Image", base64Image);
                 // Stays null until a photo is chosen and is passed unchanged to doNextAction.
                 UPDATED_PROFILE_PICTURE = base64Image;
@@ -303,7 +303,7 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
                 // circular, centre-cropped version.
                 Glide.with(CaregiverAddPhotoActivity.this)
                         .asBitmap()
-                        .load(bitmapToByte(map))
+                        .load(bitmapToByte(bitmap))
                         .centerCrop()
                         .placeholder(R.drawable.aap_default_profile)
                         .into(new BitmapImageViewTarget(imageViewProfilePicture) {
@@ -326,16 +326,16 @@ public class CaregiverAddPhotoActivity extends BaseActivity implements View.OnCl
                 Log.e("Image file path", data.getExtras().getString("filePath"));
                 filePath = data.getExtras().getString("filePath");
                 if(!TextUtils.isEmpty(filePath)) {
-                    Bitmap map = BitmapFactory.decodeFile(filePath);
-                    map = imageOrientationValidator(map, filePath);
-                    imageViewProfilePicture.setImageBitmap(map);
-                    String base64Image = "data:image/jpeg;base64," + encodeImage(map);
+                    Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                    bitmap = imageOrientationValidator(bitmap, filePath);
+                    imageViewProfilePicture.setImageBitmap(bitmap);
+                    String base64Image = "data:image/jpeg;base64," + encodeImage(bitmap);
                     Log.e("Encoded Image", base64Image);
                     UPDATED_PROFILE_PICTURE = base64Image;
                     presenter.doNextButtonUpdate();
                     Glide.with(CaregiverAddPhotoActivity.this)
                             .asBitmap()
-                            .load(bitmapToByte(map))
+                            .load(bitmapToByte(bitmap))
                             .centerCrop()
                             .placeholder(R.drawable.aap_default_profile)
                             .into(new BitmapImageViewTarget(imageViewProfilePicture) {

@@ -45,14 +45,14 @@ public class CaregiverNoteActivity extends BaseActivity implements CaregiverNote
     /**
      * Set in onCreate to the most recently created instance of this screen, cleared in onDestroy.
      */
-    public static Activity TAG;
+    public static Activity activityTag;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caregiver_note);
-        TAG = this;
+        activityTag = this;
         imageView_logo_header = findViewById(R.id.img_logo_header);
         imageView_back_header = findViewById(R.id.img_left_header);
         textView_title_header = findViewById(R.id.tv_center_header);
@@ -74,7 +74,7 @@ public class CaregiverNoteActivity extends BaseActivity implements CaregiverNote
     protected void onDestroy() {
         super.onDestroy();
         // A finished screen is not kept reachable through the static field.
-        if (TAG == this) TAG = null;
+        if (activityTag == this) activityTag = null;
     }
 
     private void init() {

@@ -222,9 +222,9 @@ public class ChildAddRelationshipActivity extends BaseActivity implements ChildA
     }
 
     @Override
-    public void navigateToAdminProfileEditScreen(String relations) {
+    public void navigateToAdminProfileEditScreen(String relation) {
         Intent intent = new Intent();
-        intent.putExtra("selectedRelation", relations);
+        intent.putExtra("selectedRelation", relation);
         // The relation is returned under result code 103, not RESULT_OK. The caller has to match
         // 103 to read "selectedRelation".
         setResult(103, intent);
@@ -281,11 +281,11 @@ public class ChildAddRelationshipActivity extends BaseActivity implements ChildA
         }
 
         for (int i = 0; i < list.size(); i++) {
-            ChildAddRelationshipItem item_1 = list.get(i);
+            ChildAddRelationshipItem otherItem = list.get(i);
             if (i == position) {
                 continue;
             }
-            item_1.setStatus(false);
+            otherItem.setStatus(false);
         }
         adapter.notifyDataSetChanged();
         // Recolours Next from the new selection state: grey when nothing is chosen, otherwise in

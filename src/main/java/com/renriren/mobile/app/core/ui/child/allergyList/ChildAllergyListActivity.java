@@ -362,9 +362,9 @@ public class ChildAllergyListActivity extends BaseActivity implements ChildAller
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("ChildAllergyList", child);
 
-        Intent mAllergyNotesIntent = new Intent(this, ChildEverHadReactionActivity.class);
-        mAllergyNotesIntent.putExtra("ChildAllergyListActivityBundle", mBundle);
-        startActivity(mAllergyNotesIntent);
+        Intent everHadReactionIntent = new Intent(this, ChildEverHadReactionActivity.class);
+        everHadReactionIntent.putExtra("ChildAllergyListActivityBundle", mBundle);
+        startActivity(everHadReactionIntent);
     }
 
     @Override
@@ -430,8 +430,8 @@ public class ChildAllergyListActivity extends BaseActivity implements ChildAller
     public void navigateToOtherAllergy(Child child) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ChildAllergyList", child);
-        Intent mAllergyNotesIntent = new Intent(this, ChildOtherAllergyActivity.class);
-        mAllergyNotesIntent.putExtra("ChildAllergyListActivityBundle", bundle);
-        startActivityForResult(mAllergyNotesIntent, 2);
+        Intent otherAllergyIntent = new Intent(this, ChildOtherAllergyActivity.class);
+        otherAllergyIntent.putExtra("ChildAllergyListActivityBundle", bundle);
+        startActivityForResult(otherAllergyIntent, 2);
     }
 }

@@ -72,7 +72,7 @@ public class ChildCookingInAdapter extends BaseAdapter {
         // Recycled rows may still hold focus from the row they showed before.
         viewHolder.editText_snacks_title.clearFocus();
         // The row view is passed to the listener so it can read the typed text from this row.
-        final View temp = convertView;
+        final View finalConvertView = convertView;
 
         // the last row is the input row for adding a new item
         if (position == foodList.size() - 1) {
@@ -88,7 +88,7 @@ public class ChildCookingInAdapter extends BaseAdapter {
             viewHolder.imageView_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.addSnacks(position, temp);
+                    listener.addSnacks(position, finalConvertView);
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
@@ -104,7 +104,7 @@ public class ChildCookingInAdapter extends BaseAdapter {
                         if (TextUtils.isEmpty(viewHolder.editText_snacks_title.getText().toString()))
                             return false;
                         else {
-                            listener.addSnacks(position, temp);
+                            listener.addSnacks(position, finalConvertView);
                             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                             return true;
@@ -126,7 +126,7 @@ public class ChildCookingInAdapter extends BaseAdapter {
             viewHolder.imageView_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.deleteSnacks(position, temp);
+                    listener.deleteSnacks(position, finalConvertView);
                 }
             });
         }

@@ -272,7 +272,7 @@ public class ChildEverHadReactionActivity extends BaseActivity implements ChildE
     }
 
     @Override
-    public void displayChildUpdateData(Child child1, int value) {
+    public void displayChildUpdateData(Child child, int value) {
         presenter.doReactionUpdatedAction(value);
 
     }

@@ -285,12 +285,12 @@ public class ChildHaveAsthmaActivity extends BaseActivity implements ChildHaveAs
     }
 
     @Override
-    public void displayUpdateData(int haveAsthma, int haveInhaler) {
+    public void displayUpdateData(int haveAsthmaOption, int haveInhalerOption) {
         // Asthma must be applied first: "yes" disables Next and "no" clears the inhaler buttons.
         // The inhaler step after it then restores the stored answer and re-enables Next. An
         // inhaler option of -1 (no asthma) just leaves both inhaler buttons off.
-        presenter.doAsthmaUpdatedAction(haveAsthma);
-        presenter.doInhalerUpdatedAction(haveInhaler);
+        presenter.doAsthmaUpdatedAction(haveAsthmaOption);
+        presenter.doInhalerUpdatedAction(haveInhalerOption);
     }
 
     @Override

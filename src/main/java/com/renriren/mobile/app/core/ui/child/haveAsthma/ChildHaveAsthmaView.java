@@ -34,7 +34,7 @@ public interface ChildHaveAsthmaView {
 
     void disableInhalerNo();
 
-    void displayUpdateData(int haveAsthma, int haveInhaler);
+    void displayUpdateData(int haveAsthmaOption, int haveInhalerOption);
 
     void navigateToMedicationLocation(Child child);
 

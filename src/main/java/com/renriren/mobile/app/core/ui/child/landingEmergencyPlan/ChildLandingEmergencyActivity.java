@@ -33,8 +33,8 @@ import com.renriren.mobile.app.services.StorageService;
 public class ChildLandingEmergencyActivity extends BaseActivity implements ChildLandingEmergencyView, View.OnClickListener {
 
     private ChildEmergencyPlanPresenter presenter;
-    private TextView textView_safe_food;
-    private ImageView imageView_safe_food;
+    private TextView textView_emergency_plan;
+    private ImageView imageView_emergency_plan;
     private ImageView imageView_back_header, imageView_logo_header;
     private Child child;
     private TextView textView_heading;
@@ -46,16 +46,16 @@ public class ChildLandingEmergencyActivity extends BaseActivity implements Child
 
         setContentView(R.layout.activity_child_landing_emergency);
 
-        textView_safe_food = findViewById(R.id.tv_ep_cle);
-        imageView_safe_food = findViewById(R.id.img_ep_cle);
+        textView_emergency_plan = findViewById(R.id.tv_ep_cle);
+        imageView_emergency_plan = findViewById(R.id.img_ep_cle);
 
         imageView_back_header = findViewById(R.id.img_left_header);
         imageView_logo_header = findViewById(R.id.img_logo_header);
         textView_heading = findViewById(R.id.tv_heading_cle);
 
-        textView_safe_food.setOnClickListener(this);
+        textView_emergency_plan.setOnClickListener(this);
         imageView_back_header.setOnClickListener(this);
-        imageView_safe_food.setOnClickListener(this);
+        imageView_emergency_plan.setOnClickListener(this);
 
         // Storage must be injected before init(), because init() may read the child from storage.
         presenter = new ChildEmergencyPlanPresenterImpl(this);

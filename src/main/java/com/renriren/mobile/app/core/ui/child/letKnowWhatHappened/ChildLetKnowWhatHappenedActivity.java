@@ -161,9 +161,9 @@ public class ChildLetKnowWhatHappenedActivity extends BaseActivity implements Ch
 
 
     @Override
-    public void showMessage(String id) {
+    public void showMessage(String message) {
 
-        Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -7,7 +7,7 @@ public interface ChildLetKnowWhatHappenedView {
 
     void disableFinish();
 
-    void showMessage(String id);
+    void showMessage(String message);
 
     void closeScreen();
 

@@ -2,6 +2,5 @@ package com.renriren.mobile.app.core.ui.child.whichEpinephrine;
 
 public interface ChildEpinephrineClickListener {
 
-    /** status is the position of the tapped row. */
-    void onSelect(int status);
+    void onSelect(int position);
 }

@@ -128,12 +128,12 @@ public class ChildWhichEpinephrineActivity extends BaseActivity implements Child
     /**
      * Callback action when any of the list item is clicked
      *
-     * @param status
+     * @param position
      */
 
     @Override
-    public void onSelect(int status) {
-        presenter.doEpinephrineTypeSelectedAction(status);
+    public void onSelect(int position) {
+        presenter.doEpinephrineTypeSelectedAction(position);
     }
 
     /**
@@ -179,16 +179,15 @@ public class ChildWhichEpinephrineActivity extends BaseActivity implements Child
 
     @Override
     public void setEpinephrineTypeSelected(int position) {
-        // This local shadows the Child field and refers to the list row.
-        ChildEpinephrineListItem child = childEpinephrineList.get(position);
+        ChildEpinephrineListItem item = childEpinephrineList.get(position);
         // Selection toggles by type string, so a second tap on the same row removes it.
-        if(!AutoInjectors.contains(child.getType())){
-            AutoInjectors.add(child.getType());
-            child.setStatus(R.drawable.cwe_selected_red);
+        if(!AutoInjectors.contains(item.getType())){
+            AutoInjectors.add(item.getType());
+            item.setStatus(R.drawable.cwe_selected_red);
             adapter.notifyDataSetChanged();
         }else{
-            AutoInjectors.remove(child.getType());
-            child.setStatus(R.drawable.cga_unselected_gray);
+            AutoInjectors.remove(item.getType());
+            item.setStatus(R.drawable.cga_unselected_gray);
             adapter.notifyDataSetChanged();
         }
         // The Next styling and child.epinephrineType are refreshed after every toggle, so the
