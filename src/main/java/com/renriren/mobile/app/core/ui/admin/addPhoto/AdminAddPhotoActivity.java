@@ -89,10 +89,10 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        imageViewClose = (ImageView) findViewById(R.id.img_left_header);
-        imageViewProfilePicture = (ImageView) findViewById(R.id.img_profile_aap);
-        textViewChangeProfilePicture = (TextView) findViewById(R.id.tv_cp_aap);
-        buttonNext = (Button) findViewById(R.id.btn_next_aap);
+        imageViewClose = findViewById(R.id.img_left_header);
+        imageViewProfilePicture = findViewById(R.id.img_profile_aap);
+        textViewChangeProfilePicture = findViewById(R.id.tv_cp_aap);
+        buttonNext = findViewById(R.id.btn_next_aap);
         init();
 
         imageViewClose.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class AdminAddPhotoActivity extends BaseActivity implements View.OnClickL
             dialogNetworkError.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        CustomTextView textView = (CustomTextView) dialogNetworkError.findViewById(R.id.tv_ok_ne);
+        CustomTextView textView = dialogNetworkError.findViewById(R.id.tv_ok_ne);
         textView.setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);

@@ -114,27 +114,27 @@ public class AdminProfileEditActivity extends BaseActivity
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        imageView_logo_header = (ImageView) findViewById(R.id.img_logo_header);
-        imageView_close = (ImageView) findViewById(R.id.img_left_header);
-        textView_done = (TextView) findViewById(R.id.tv_right_header);
-        textView_header_title = (TextView) findViewById(R.id.tv_center_header);
+        imageView_logo_header = findViewById(R.id.img_logo_header);
+        imageView_close = findViewById(R.id.img_left_header);
+        textView_done = findViewById(R.id.tv_right_header);
+        textView_header_title = findViewById(R.id.tv_center_header);
 
-        imageView_admin_profile = (ImageView) findViewById(R.id.img_profile_ape);
+        imageView_admin_profile = findViewById(R.id.img_profile_ape);
 
-        editText_fname = (EditText) findViewById(R.id.et_fname_ape);
-        editText_lname = (EditText) findViewById(R.id.et_lname_ape);
-        editText_phone = (EditText) findViewById(R.id.tv_phone_ape);
-        editText_email = (EditText) findViewById(R.id.et_email_ape);
+        editText_fname = findViewById(R.id.et_fname_ape);
+        editText_lname = findViewById(R.id.et_lname_ape);
+        editText_phone = findViewById(R.id.tv_phone_ape);
+        editText_email = findViewById(R.id.et_email_ape);
 
-        textView_relationship = (TextView) findViewById(R.id.tv_relationship_ape);
-        imageView_relationship = (ImageView) findViewById(R.id.img_relationship_ape);
-        imageView_password = (ImageView) findViewById(R.id.img_password_ape);
-        textView_password = (TextView) findViewById(R.id.tv_password_ape);
-        textView_delete = (TextView) findViewById(R.id.tv_delete_ape);
+        textView_relationship = findViewById(R.id.tv_relationship_ape);
+        imageView_relationship = findViewById(R.id.img_relationship_ape);
+        imageView_password = findViewById(R.id.img_password_ape);
+        textView_password = findViewById(R.id.tv_password_ape);
+        textView_delete = findViewById(R.id.tv_delete_ape);
 
-        spinnerCountryList = (Spinner) findViewById(R.id.spnr_country_list_ape);
+        spinnerCountryList = findViewById(R.id.spnr_country_list_ape);
 
-        editTextZipCode = (EditText) findViewById(R.id.et_zipcode_ape);
+        editTextZipCode = findViewById(R.id.et_zipcode_ape);
 
         init();
 
@@ -169,9 +169,9 @@ public class AdminProfileEditActivity extends BaseActivity
         if (dialogDeleteConfirmation.getWindow() != null) {
             dialogDeleteConfirmation.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        customTextViewOK = (CustomTextView) dialogDeleteConfirmation.findViewById(R.id.tv_ok_fu);
-        customTextViewTitle = (CustomTextView) dialogDeleteConfirmation.findViewById(R.id.tv_subtitle_fu);
-        customTextViewCancel = (CustomTextView) dialogDeleteConfirmation.findViewById(R.id.tv_cancel_fu);
+        customTextViewOK = dialogDeleteConfirmation.findViewById(R.id.tv_ok_fu);
+        customTextViewTitle = dialogDeleteConfirmation.findViewById(R.id.tv_subtitle_fu);
+        customTextViewCancel = dialogDeleteConfirmation.findViewById(R.id.tv_cancel_fu);
 
         customTextViewOK.setOnClickListener(this);
         customTextViewCancel.setOnClickListener(this);

@@ -53,9 +53,9 @@ public class CaregiverFavouritesActivity extends BaseActivity implements Caregiv
 
         setContentView(R.layout.activity_caregiver_favourites);
 
-        textViewDone = (TextView) findViewById(R.id.tv_right_header);
-        imageViewLogo = (ImageView) findViewById(R.id.img_logo_header);
-        listViewCaregiversList = (ListView) findViewById(R.id.lv_caregivers_cf);
+        textViewDone = findViewById(R.id.tv_right_header);
+        imageViewLogo = findViewById(R.id.img_logo_header);
+        listViewCaregiversList = findViewById(R.id.lv_caregivers_cf);
 
         // Must run after the header views are looked up, because it changes them. It must also run
         // before the presenter is asked to prepare the list, because it fills caregiverListItems
@@ -94,7 +94,7 @@ public class CaregiverFavouritesActivity extends BaseActivity implements Caregiv
         if (dialogNetworkError.getWindow() != null)
             dialogNetworkError.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        CustomTextView textViewOK = (CustomTextView) dialogNetworkError.findViewById(R.id.tv_ok_ne);
+        CustomTextView textViewOK = dialogNetworkError.findViewById(R.id.tv_ok_ne);
         textViewOK.setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);

@@ -63,10 +63,10 @@ public class FavouritesListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.custom_favourites_caregivers_list_row, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.textView_name = (TextView) convertView.findViewById(R.id.tv_contact_name_cf);
-            viewHolder.textView_number = (TextView) convertView.findViewById(R.id.tv_contact_number_cf);
-            viewHolder.imageView_dp = (ImageView) convertView.findViewById(R.id.img_dp_cf);
-            viewHolder.imageViewFavourites = (ImageView) convertView.findViewById(R.id.img_favourite_cf);
+            viewHolder.textView_name = convertView.findViewById(R.id.tv_contact_name_cf);
+            viewHolder.textView_number = convertView.findViewById(R.id.tv_contact_number_cf);
+            viewHolder.imageView_dp = convertView.findViewById(R.id.img_dp_cf);
+            viewHolder.imageViewFavourites = convertView.findViewById(R.id.img_favourite_cf);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -77,11 +77,11 @@ public class CareGiverSendActivity extends BaseActivity implements CareGiverSend
         mProgressDialog.setMessage("Please wait...");
 
         // References
-        mImageViewBackHeader = (ImageView) findViewById(R.id.img_left_header);
-        mTextViewTitleHeader = (TextView) findViewById(R.id.tv_right_header);
-        mButtonSend = (Button) findViewById(R.id.btn_send_cgs);
-        mVideoView = (VideoView) findViewById(R.id.vv_video_cgs);
-        mImageViewDp = (ImageView) findViewById(R.id.img_dp_cgs);
+        mImageViewBackHeader = findViewById(R.id.img_left_header);
+        mTextViewTitleHeader = findViewById(R.id.tv_right_header);
+        mButtonSend = findViewById(R.id.btn_send_cgs);
+        mVideoView = findViewById(R.id.vv_video_cgs);
+        mImageViewDp = findViewById(R.id.img_dp_cgs);
         textViewPlaceholder = findViewById(R.id.tv_placeholder_temp);
 
         // Listener

@@ -70,15 +70,15 @@ public class ChildAddLocationActivity extends BaseActivity implements ChildAddLo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child_add_location);
-        imageView_back_header = (ImageView) findViewById(R.id.img_left_header);
-        imageView_logo_header = (ImageView) findViewById(R.id.img_logo_header);
-        textView_title = (TextView) findViewById(R.id.tv_title_caml);
-        button_next = (Button) findViewById(R.id.btn_next_caml);
-        editText_location = (EditText) findViewById(R.id.et_location_caml);
-        imageViewCamergaGallery = (ImageView) findViewById(R.id.img_cg_cal);
-        linearLayoutBubble = (LinearLayout) findViewById(R.id.ll_bubble_cal);
-        textViewGotIt = (TextView) findViewById(R.id.tv_gi_cal);
-        textViewAlert = (TextView) findViewById(R.id.tv_alert_cal);
+        imageView_back_header = findViewById(R.id.img_left_header);
+        imageView_logo_header = findViewById(R.id.img_logo_header);
+        textView_title = findViewById(R.id.tv_title_caml);
+        button_next = findViewById(R.id.btn_next_caml);
+        editText_location = findViewById(R.id.et_location_caml);
+        imageViewCamergaGallery = findViewById(R.id.img_cg_cal);
+        linearLayoutBubble = findViewById(R.id.ll_bubble_cal);
+        textViewGotIt = findViewById(R.id.tv_gi_cal);
+        textViewAlert = findViewById(R.id.tv_alert_cal);
         button_next.setOnClickListener(this);
         imageViewCamergaGallery.setOnClickListener(this);
         imageView_back_header.setOnClickListener(this);

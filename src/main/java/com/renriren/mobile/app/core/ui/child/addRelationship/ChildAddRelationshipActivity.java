@@ -79,13 +79,13 @@ public class ChildAddRelationshipActivity extends BaseActivity implements ChildA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child_add_relationship);
-        imageView_back_header = (ImageView) findViewById(R.id.img_left_header);
-        imageView_progress_header = (ImageView) findViewById(R.id.img_right_header);
-        imageView_logo_header = (ImageView) findViewById(R.id.img_logo_header);
-        textView_title_header = (TextView) findViewById(R.id.tv_center_header);
-        listView_relations = (ListView) findViewById(R.id.lv_relations_car);
-        textView_heading = (TextView) findViewById(R.id.tv_title_car);
-        buttonNext = (Button) findViewById(R.id.btn_next_car);
+        imageView_back_header = findViewById(R.id.img_left_header);
+        imageView_progress_header = findViewById(R.id.img_right_header);
+        imageView_logo_header = findViewById(R.id.img_logo_header);
+        textView_title_header = findViewById(R.id.tv_center_header);
+        listView_relations = findViewById(R.id.lv_relations_car);
+        textView_heading = findViewById(R.id.tv_title_car);
+        buttonNext = findViewById(R.id.btn_next_car);
 
         presenter = new ChildAddRelationshipPresenterImpl(this);
         presenter.inject(new StorageService(this));

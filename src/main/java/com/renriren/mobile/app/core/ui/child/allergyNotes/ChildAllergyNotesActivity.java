@@ -61,13 +61,13 @@ public class ChildAllergyNotesActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_child_allergy_notes);
 
-		textView_title = (TextView) findViewById(R.id.tv_title_can);
-		imageView_back_header = (ImageView) findViewById(R.id.img_left_header);
-		imageView_progress_header = (ImageView) findViewById(R.id.img_right_header);
-		imageView_logo_header = (ImageView) findViewById(R.id.img_logo_header);
-        textView_title_header = (TextView) findViewById(R.id.tv_center_header);
-		button_next = (Button) findViewById(R.id.btn_next_can);
-		editText_notes = (EditText) findViewById(R.id.et_notes_can);
+		textView_title = findViewById(R.id.tv_title_can);
+		imageView_back_header = findViewById(R.id.img_left_header);
+		imageView_progress_header = findViewById(R.id.img_right_header);
+		imageView_logo_header = findViewById(R.id.img_logo_header);
+        textView_title_header = findViewById(R.id.tv_center_header);
+		button_next = findViewById(R.id.btn_next_can);
+		editText_notes = findViewById(R.id.et_notes_can);
 		// The listener is attached before init() pre-fills the text, so the pre-filled notes also
 		// pass through afterTextChanged and the button state matches them.
 		editText_notes.addTextChangedListener(this);

@@ -51,13 +51,13 @@ public class ChildBirthdayActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_child_birthday);
 
-		textView_title = (TextView) findViewById(R.id.tv_title_cb);
-		textView_birthday = (TextView) findViewById(R.id.tv_birthday_cb);
-		button_next = (Button) findViewById(R.id.btn_next_cb);
-		imageView_back_header = (ImageView) findViewById(R.id.img_left_header);
-		imageView_progress_header = (ImageView) findViewById(R.id.img_right_header);
-		imageView_logo_header = (ImageView) findViewById(R.id.img_logo_header);
-        textView_title_header = (TextView) findViewById(R.id.tv_center_header);
+		textView_title = findViewById(R.id.tv_title_cb);
+		textView_birthday = findViewById(R.id.tv_birthday_cb);
+		button_next = findViewById(R.id.btn_next_cb);
+		imageView_back_header = findViewById(R.id.img_left_header);
+		imageView_progress_header = findViewById(R.id.img_right_header);
+		imageView_logo_header = findViewById(R.id.img_logo_header);
+        textView_title_header = findViewById(R.id.tv_center_header);
 
 		textView_birthday.setOnClickListener(this);
 		imageView_back_header.setOnClickListener(this);

@@ -101,17 +101,17 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        imageViewLogo=(ImageView)findViewById(R.id.img_logo_header);
-        imageViewBack=(ImageView)findViewById(R.id.img_left_header);
-        textViewHeader=(TextView)findViewById(R.id.tv_center_header);
-        textViewDone=(TextView)findViewById(R.id.tv_right_header);
-        imageViewProfilePicture=(ImageView) findViewById(R.id.img_profile_cei);
-        editTextFirstName=(EditText)findViewById(R.id.et_fname_cei);
-        editTextLastName=(EditText)findViewById(R.id.et_lname_cei);
-        textViewBirthday=(TextView)findViewById(R.id.tv_dob_cei);
-        textViewMale=(TextView)findViewById(R.id.tv_male_cei);
-        textViewFemale=(TextView)findViewById(R.id.tv_female_cei);
-        textViewOther=(TextView)findViewById(R.id.tv_other_cei);
+        imageViewLogo= findViewById(R.id.img_logo_header);
+        imageViewBack= findViewById(R.id.img_left_header);
+        textViewHeader= findViewById(R.id.tv_center_header);
+        textViewDone= findViewById(R.id.tv_right_header);
+        imageViewProfilePicture= findViewById(R.id.img_profile_cei);
+        editTextFirstName= findViewById(R.id.et_fname_cei);
+        editTextLastName= findViewById(R.id.et_lname_cei);
+        textViewBirthday= findViewById(R.id.tv_dob_cei);
+        textViewMale= findViewById(R.id.tv_male_cei);
+        textViewFemale= findViewById(R.id.tv_female_cei);
+        textViewOther= findViewById(R.id.tv_other_cei);
 
         //initialize values
         init();
@@ -166,7 +166,7 @@ public class ChildEditInfoActivity extends BaseActivity implements ChildEditInfo
         if (dialogNetworkError.getWindow() != null)
             dialogNetworkError.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        CustomTextView textViewOK = (CustomTextView) dialogNetworkError.findViewById(R.id.tv_ok_ne);
+        CustomTextView textViewOK = dialogNetworkError.findViewById(R.id.tv_ok_ne);
         textViewOK.setOnClickListener(this);
 
         //will be use as page loader

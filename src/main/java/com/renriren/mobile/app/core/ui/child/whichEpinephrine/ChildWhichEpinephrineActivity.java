@@ -60,13 +60,13 @@ public class ChildWhichEpinephrineActivity extends BaseActivity implements Child
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child_which_epinephrine);
-        imageView_back_header = (ImageView) findViewById(R.id.img_left_header);
-        imageView_progress_header = (ImageView) findViewById(R.id.img_right_header);
-        imageView_logo_header = (ImageView) findViewById(R.id.img_logo_header);
-        textView_title_header = (TextView) findViewById(R.id.tv_center_header);
-        textView_title = (TextView) findViewById(R.id.tv_title_cwe);
-        listView_epinephrine_types = (ListView) findViewById(R.id.lv_list_cwe);
-        button_next = (Button) findViewById(R.id.btn_next_cwe);
+        imageView_back_header = findViewById(R.id.img_left_header);
+        imageView_progress_header = findViewById(R.id.img_right_header);
+        imageView_logo_header = findViewById(R.id.img_logo_header);
+        textView_title_header = findViewById(R.id.tv_center_header);
+        textView_title = findViewById(R.id.tv_title_cwe);
+        listView_epinephrine_types = findViewById(R.id.lv_list_cwe);
+        button_next = findViewById(R.id.btn_next_cwe);
         init();
         button_next.setOnClickListener(this);
         imageView_back_header.setOnClickListener(this);
